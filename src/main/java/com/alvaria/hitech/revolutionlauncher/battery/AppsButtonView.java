@@ -93,7 +93,7 @@ public class AppsButtonView extends RelativeLayout implements View.OnTouchListen
     @Override
     public boolean onLongClick(View v) {
         longPressed = true;
-        Launcher.handleLongPress();
+        Launcher.onWidgetLongClick();
         // Returning false leaves the long click unconsumed, so ACTION_UP still reaches onTouch,
         // where longPressed blocks the tap.
         return false;

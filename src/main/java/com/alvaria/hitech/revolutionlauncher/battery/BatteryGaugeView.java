@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.alvaria.hitech.revolutionlauncher.Launcher;
 import com.alvaria.hitech.revolutionlauncher.R;
-import com.alvaria.hitech.revolutionlauncher.common.views.NoteView;
+import com.alvaria.hitech.revolutionlauncher.components.note.NoteView;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 

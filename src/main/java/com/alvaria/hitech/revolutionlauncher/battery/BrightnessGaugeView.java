@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 
 import com.alvaria.hitech.revolutionlauncher.R;
-import com.alvaria.hitech.revolutionlauncher.views.brightness.BrightnessView;
+import com.alvaria.hitech.revolutionlauncher.components.brightness.BrightnessView;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvaria.hitech.revolutionlauncher.Launcher;
-import com.alvaria.hitech.revolutionlauncher.views.song.SongView;
+import com.alvaria.hitech.revolutionlauncher.components.song.SongView;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 
@@ -140,7 +140,7 @@ public class ClockView extends SongView implements View.OnTouchListener, View.On
     public boolean onLongClick(View v) {
         // Marks the gesture so the ACTION_UP that follows is not taken as a tap.
         longPressed = true;
-        Launcher.handleLongPress();
+        Launcher.onWidgetLongClick();
         return false;
     }
 

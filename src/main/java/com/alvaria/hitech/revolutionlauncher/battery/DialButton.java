@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvaria.hitech.revolutionlauncher.Launcher;
-import com.alvaria.hitech.revolutionlauncher.common.views.ProgressView;
+import com.alvaria.hitech.revolutionlauncher.components.progress.ProgressView;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 
@@ -117,10 +117,10 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 
 	public void loadLabels() 
 	{
-		bodyText = LauncherUtils.getBodyText();
-		badgeText = LauncherUtils.getBadgeText();
-		subtitleText = LauncherUtils.getSubtitleText();
-		titleText = LauncherUtils.getTitleText();
+		bodyText = LauncherUtils.getYear();
+		badgeText = LauncherUtils.getDayOfMonth();
+		subtitleText = LauncherUtils.getMonthName();
+		titleText = LauncherUtils.getDayName();
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 					// trigger the dial action.
 					if(downX>0 && downX < width && downY > 0 && downY < height)
 					{
-						LauncherUtils.onDialClick(context ,activity);
+						LauncherUtils.openCalendarApp(context ,activity);
 						
 					}
 					

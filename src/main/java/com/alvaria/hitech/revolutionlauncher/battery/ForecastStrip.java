@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvaria.hitech.revolutionlauncher.Launcher;
-import com.alvaria.hitech.revolutionlauncher.common.views.ListItem;
+import com.alvaria.hitech.revolutionlauncher.components.listitem.ListItem;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 

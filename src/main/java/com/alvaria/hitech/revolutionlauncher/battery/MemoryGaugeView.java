@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.alvaria.hitech.revolutionlauncher.Launcher;
 import com.alvaria.hitech.revolutionlauncher.R;
-import com.alvaria.hitech.revolutionlauncher.common.gauge.GaugeBaseView;
+import com.alvaria.hitech.revolutionlauncher.components.gauge.GaugeBaseView;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 
@@ -215,7 +215,7 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
     @Override
     public boolean onLongClick(View v) {
         longPressed = true;
-        Launcher.handleWidgetLongPress();
+        Launcher.onWidgetLongClick();
         return false; // Return false so the long click is not consumed
     }
 
@@ -233,7 +233,7 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
 
                 if (isTap(touchDownX, touchUpX, touchDownY, touchUpY)) {
                     if (touchDownX > 0 && touchDownX < width / 2 && touchDownY > 0 && touchDownY < height) {
-                        LauncherUtils.handlePanelTap(context);
+                        LauncherUtils.openStorageSettings(context);
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.alvaria.hitech.revolutionlauncher.Launcher;
 import com.alvaria.hitech.revolutionlauncher.R;
-import com.alvaria.hitech.revolutionlauncher.common.toggle.QuoteItem;
+import com.alvaria.hitech.revolutionlauncher.components.quote.QuoteItem;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 
@@ -273,10 +273,10 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
                 float touchUpY = event.getY();
 
                 if (isTap(touchDownX, touchUpX, touchDownY, touchUpY)) {
-                    // Taps on the left half of the view open the panel. This is checked on its
+                    // Taps on the left half of the view open the storage settings. This is checked on its
                     // own, so a tap can fire both this and a button handler.
                     if (touchDownX > 0 && touchDownX < width / 2 && touchDownY > 0 && touchDownY < height) {
-                        LauncherUtils.handlePanelTap(context);
+                        LauncherUtils.openStorageSettings(context);
                     }
                     // These square boxes are the bounds of the button circles drawn in onDraw.
                     // They use the inset and half sizes from the last onDraw, so they are zero
@@ -285,19 +285,19 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
                             touchDownX < centerX + halfWidth - inset / 2 + unit*5/2 &&
                             touchDownY > unit*4 + halfHeight + inset / 2 - unit*5/2 &&
                             touchDownY < unit*4 + halfHeight + inset / 2 + unit*5/2) {
-                        LauncherUtils.handleWifiTap(context);
+                        LauncherUtils.openWifiSettings(context);
                     }
                     if (touchDownX > centerX + size/2-unit + halfWidth - inset / 2 - unit*5/2 &&
                             touchDownX < centerX + size/2-unit + halfWidth - inset / 2 + unit*5/2 &&
                             touchDownY > unit*3 + size + halfHeight + inset / 2 - unit*5/2 &&
                             touchDownY < unit*3 + size + halfHeight + inset / 2 + unit*5/2) {
-                        LauncherUtils.handleBluetoothTap(context);
+                        LauncherUtils.openBluetoothSettings(context);
                     }
                     if (touchDownX > centerX + size/2-unit + halfWidth - inset / 2 - unit*5/2 &&
                             touchDownX < centerX + size/2-unit + halfWidth - inset / 2 + unit*5/2 &&
                             touchDownY > unit*3 + size*2 + halfHeight + inset / 2 - unit*5/2 &&
                             touchDownY < unit*3 + size*2 + halfHeight + inset / 2 + unit*5/2) {
-                        LauncherUtils.handleDataTap(context);
+                        LauncherUtils.openNetworkOperatorSettings(context);
                     }
                 }
                 break;
@@ -310,7 +310,7 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
     @Override
     public boolean onLongClick(View v) {
         longPressed = true;
-        Launcher.handleWidgetLongPress();
+        Launcher.onWidgetLongClick();
         return false; // Return false so the long click is not consumed
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Handler;
 
-import com.alvaria.hitech.revolutionlauncher.common.views.ListItem;
+import com.alvaria.hitech.revolutionlauncher.components.listitem.ListItem;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 

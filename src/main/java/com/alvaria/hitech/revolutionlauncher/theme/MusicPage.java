@@ -45,14 +45,14 @@ import com.alvaria.hitech.revolutionlauncher.database.AppDatabase;
 import com.alvaria.hitech.revolutionlauncher.battery.AppsButtonView;
 import com.alvaria.hitech.revolutionlauncher.battery.ChevronView;
 import com.alvaria.hitech.revolutionlauncher.battery.ClockView;
-import com.alvaria.hitech.revolutionlauncher.theme.widgets.DotRingView;
+import com.alvaria.hitech.revolutionlauncher.ui.dots.DotRingView;
 import com.alvaria.hitech.revolutionlauncher.battery.StripeView;
 import com.alvaria.hitech.revolutionlauncher.battery.ArrowView;
+import com.alvaria.hitech.revolutionlauncher.battery.TemperatureGauge;
 import com.alvaria.hitech.revolutionlauncher.battery.BatteryGaugeView;
 import com.alvaria.hitech.revolutionlauncher.battery.BrightnessGaugeView;
 import com.alvaria.hitech.revolutionlauncher.battery.DialButton;
 import com.alvaria.hitech.revolutionlauncher.battery.ForecastStrip;
-import com.alvaria.hitech.revolutionlauncher.theme.widgets.InfoStripView;
 import com.alvaria.hitech.revolutionlauncher.battery.MemoryGaugeView;
 import com.alvaria.hitech.revolutionlauncher.battery.QuickToggleView;
 import com.alvaria.hitech.revolutionlauncher.battery.ShieldView;
@@ -535,7 +535,7 @@ public class MusicPage extends BasePage {
     }
 
     private RelativeLayout createDescriptionView(Context context, int screenWidth, String colorHexValue) {
-        RelativeLayout descriptionLayout = new ArrowView(context, screenWidth / 2, screenWidth / 3, colorHexValue, host.getTypeface(), prefs);
+        RelativeLayout descriptionLayout = new TemperatureGauge(context, screenWidth / 2, screenWidth / 3, colorHexValue, host.getTypeface(), prefs);
 
         RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 3);
         descriptionLayout.setLayoutParams(descriptionParams);
@@ -738,7 +738,7 @@ public class MusicPage extends BasePage {
     }
 
     private RelativeLayout createQuoteView(Context context, int screenWidth, int padding, String colorHexValue) {
-        RelativeLayout quoteLayout = new InfoStripView(context, screenWidth / 2, screenWidth / 6, host.getTypeface(), colorHexValue);
+        RelativeLayout quoteLayout = new ForecastStrip(context, screenWidth / 2, screenWidth / 6, host.getTypeface(), colorHexValue);
 
         RelativeLayout.LayoutParams quoteParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 6);
         quoteLayout.setLayoutParams(quoteParams);
@@ -1228,7 +1228,7 @@ public class MusicPage extends BasePage {
     }
 
     private RelativeLayout createQuoteTextView(Context context, int screenWidth, String colorHexValue) {
-        quoteTextView = new SummaryStrip(context, screenWidth * 3 / 4, screenWidth / 4, colorHexValue, host.getTypeface(), activity, screenWidth / 6);
+        quoteTextView = new DialButton(context, screenWidth * 3 / 4, screenWidth / 4, colorHexValue, host.getTypeface(), activity, screenWidth / 6);
         RelativeLayout.LayoutParams quoteTextParams = new RelativeLayout.LayoutParams(screenWidth * 3 / 4, screenWidth / 4);
         quoteTextView.setLayoutParams(quoteTextParams);
         quoteTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1250,7 +1250,7 @@ public class MusicPage extends BasePage {
     }
 
     private RelativeLayout createDescriptionLayout(Context context, int screenWidth, int padding, String colorHexValue) {
-        RelativeLayout descriptionLayout = new DialButton(context, screenWidth - screenWidth / 10, screenWidth / 10, host.getTypeface(), colorHexValue);
+        RelativeLayout descriptionLayout = new SummaryStrip(context, screenWidth - screenWidth / 10, screenWidth / 10, host.getTypeface(), colorHexValue);
         RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(screenWidth - screenWidth / 10, screenWidth / 10);
         descriptionLayout.setLayoutParams(descriptionParams);
         descriptionParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1296,7 +1296,7 @@ public class MusicPage extends BasePage {
         homeButton.setRotation(90);
         musicControlsLayout.addView(homeButton);
 
-        vinylLayout = new ForecastStrip(context, screenWidth / 5, screenWidth / 5, colorHexValue);
+        vinylLayout = new ArrowView(context, screenWidth / 5, screenWidth / 5, colorHexValue);
         RelativeLayout.LayoutParams vinylParams = new RelativeLayout.LayoutParams(screenWidth / 5, screenWidth / 5);
         vinylLayout.setLayoutParams(vinylParams);
         vinylParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1322,7 +1322,7 @@ public class MusicPage extends BasePage {
         musicImage.setBackgroundColor(Color.TRANSPARENT);
         musicNode.addView(musicImage);
 
-        bottomRotLayout = new ForecastStrip(context, screenWidth / 5, screenWidth / 5, colorHexValue);
+        bottomRotLayout = new ArrowView(context, screenWidth / 5, screenWidth / 5, colorHexValue);
         RelativeLayout.LayoutParams bottomRotLayoutParams = new RelativeLayout.LayoutParams(screenWidth / 5, screenWidth / 5);
         bottomRotLayout.setLayoutParams(bottomRotLayoutParams);
         bottomRotLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -51,7 +51,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.snackbar.Snackbar;
 import com.alvaria.hitech.revolutionlauncher.Launcher;
 import com.alvaria.hitech.revolutionlauncher.R;
-import com.alvaria.hitech.revolutionlauncher.appslistview.AppInfo;
+import com.alvaria.hitech.revolutionlauncher.apps.AppInfo;
 import com.alvaria.hitech.revolutionlauncher.database.AppDatabase;
 import com.alvaria.hitech.revolutionlauncher.folder.ItemActionHandler;
 import com.alvaria.hitech.revolutionlauncher.folder.ShortcutInfo;
@@ -60,7 +60,7 @@ import com.alvaria.hitech.revolutionlauncher.rating.RatingDialog;
 import com.alvaria.hitech.revolutionlauncher.setting.SettingActivity;
 import com.alvaria.hitech.revolutionlauncher.setting.lockedapps.activity.LockScreenActivity;
 import com.alvaria.hitech.revolutionlauncher.ui.factory.ViewFactory;
-import com.alvaria.hitech.revolutionlauncher.views.wallpaper.BackgroundBuilder;
+import com.alvaria.hitech.revolutionlauncher.launcher.wallpapers.BackgroundBuilder;
 import com.alvaria.hitech.revolutionlauncher.views.window.WindowIconLayout;
 import com.alvaria.hitech.revolutionlauncher.weatheractivity.WeatherActivity;
 
@@ -286,7 +286,7 @@ public class LauncherUtils {
             int height = screenHeight + getStatusBarHeight(context);
             int width = screenWidth + ((getStatusBarHeight(context) * (ratioNew)));
 
-            RelativeLayout layout = BackgroundBuilder.build(basePage.getWallpaperStyle(), context, width, height, basePage.themeColor, activity, basePage.wallpaperColorIndex);
+            RelativeLayout layout = BackgroundBuilder.createWallpaperLayout(basePage.getWallpaperStyle(), context, width, height, basePage.themeColor, activity, basePage.wallpaperColorIndex);
             layout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
             layout.setBackgroundColor(Color.TRANSPARENT);
             setWallpaperFromLayout(layout, context, width, height);
@@ -301,7 +301,7 @@ public class LauncherUtils {
             int height = screenHeight + getStatusBarHeight(context);
             int width = screenWidth + ((getStatusBarHeight(context) * (ratioNew)));
 
-            RelativeLayout layout = BackgroundBuilder.build(1, context, width, height, basePage.themeColor, activity, 0);
+            RelativeLayout layout = BackgroundBuilder.createWallpaperLayout(1, context, width, height, basePage.themeColor, activity, 0);
             layout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
             layout.setBackgroundColor(Color.TRANSPARENT);
             setWallpaperFromLayout(layout, context, width, height);
@@ -420,6 +420,13 @@ public class LauncherUtils {
                 context.getSharedPreferences("com.alvaria.hitech.revolutionlauncher", Context.MODE_PRIVATE).edit().putBoolean("CAN_SHOW_ADS", true).apply();
             }
         }
+    }
+
+    /**
+     * Ads may be loaded once an app has been started from the launcher (see startApp).
+     */
+    public static boolean canLoadAds(Context context) {
+        return getPrefs(context).getBoolean("CAN_SHOW_ADS", false);
     }
 
     public static String formatDuration(long duration) {

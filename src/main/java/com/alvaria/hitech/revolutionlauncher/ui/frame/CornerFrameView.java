@@ -47,10 +47,10 @@ public class CornerFrameView extends RelativeLayout{
         super.onDraw(canvas);
 
         // A globally selected theme color overrides the one passed in
-        if(AppConstants.colorProvider != null && AppConstants.colorProvider.getHexColor() != null){
+        if(AppConstants.colorProvider != null && AppConstants.colorProvider.getColorHex() != null){
             // The chosen color replaces the field permanently, so a later provider returning null
             // keeps the last theme color.
-            color = AppConstants.colorProvider.getHexColor();
+            color = AppConstants.colorProvider.getColorHex();
         }
 
         paint.setStrokeWidth(unit/8);

@@ -1,0 +1,243 @@
+package com.alvaria.hitech.revolutionlauncher;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.alvaria.hitech.revolutionlauncher.apps.AppInfo;
+import com.alvaria.hitech.revolutionlauncher.database.AppDatabase;
+import com.alvaria.hitech.revolutionlauncher.theme.MusicPage;
+import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
+import com.alvaria.hitech.revolutionlauncher.utils.ColorProvider;
+import com.alvaria.hitech.revolutionlauncher.utils.CustomViewPager;
+import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
+import com.alvaria.hitech.revolutionlauncher.utils.MusicHolder;
+import com.alvaria.hitech.revolutionlauncher.utils.NotesHolder;
+import com.alvaria.hitech.revolutionlauncher.utils.QuotesHolder;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import java.util.ArrayList;
+
+/**
+ * The home screen: hosts the theme page on a three-page pager, with the apps panel sliding up
+ * from the bottom.
+ */
+public class Launcher extends AppCompatActivity implements ColorProvider {
+    public static SharedPreferences sharedPreferences;
+    public static SlidingUpPanelLayout slidingPanel;
+
+    private MusicPage page;
+    private CustomViewPager pager;
+    private Typeface typeface;
+    private int screenWidth, screenHeight;
+    private MusicHolder musicHolder;
+    private NotesHolder notesHolder;
+    private QuotesHolder quotesHolder;
+    private final ArrayList<AppInfo> apps = new ArrayList<>();
+
+    /**
+     * A long press on a home widget opens the settings screen.
+     */
+    public static void onWidgetLongClick() {
+        LauncherUtils.openSettingsActivity(slidingPanel.getContext());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sharedPreferences = LauncherUtils.getPrefs(this);
+        page = new MusicPage(this, this);
+        page.setHost(this);
+        // A first start applies the page's theme: its prefs and its wallpaper.
+        if (!sharedPreferences.contains("THEME_NAME")) {
+            LauncherUtils.saveIconSettings(this, this, page, sharedPreferences);
+        }
+        screenWidth = LauncherUtils.getScreenWidth(this);
+        screenHeight = LauncherUtils.getScreenHeight(this);
+        typeface = Typeface.createFromAsset(getAssets(), sharedPreferences.getString("SELECTED_TYPEFACE", page.getFontPath()));
+        musicHolder = new MusicHolder(this);
+        notesHolder = new NotesHolder(this);
+        quotesHolder = new QuotesHolder(this);
+
+        setContentView(R.layout.launcher);
+        slidingPanel = findViewById(R.id.sliding_layout);
+        pager = findViewById(R.id.main);
+
+        AppConstants.colorProvider = this;
+        AppConstants.quoteList = new ArrayList<>();
+        String[] texts = getResources().getStringArray(R.array.quote_texts);
+        String[] authors = getResources().getStringArray(R.array.quote_authors);
+        for (int i = 0; i < texts.length; i++) {
+            AppConstants.quoteList.add(new AppConstants.Quote(texts[i], authors[i]));
+        }
+        AppConstants.noteList = new ArrayList<>();
+        AppDatabase appDatabase = new AppDatabase(this);
+        appDatabase.open();
+        AppConstants.lockedApps = appDatabase.getLockedApps();
+        appDatabase.close();
+        AppConstants.overlayContainer = findViewById(R.id.overlay);
+
+        final View[] pages = {page.createQuotesLayout(null), page.createMainLayout((RelativeLayout) findViewById(R.id.panel_header)),
+                page.createNotesLayout(null)};
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(pages[position]);
+                return pages[position];
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        pager.setPageTransformer(false, LauncherUtils.getPageTransformer(1));
+        pager.setCurrentItem(1);
+
+        LauncherUtils.loadAllApps(this, apps);
+        ListView appsList = findViewById(R.id.apps_list);
+        appsList.setAdapter(new AppsAdapter());
+        appsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AppInfo app = apps.get(position);
+                // A home icon selected by a long press is replaced by the app picked here.
+                if (AppConstants.selectedIconView != null) {
+                    LauncherUtils.updateAppIcon(Launcher.this, Launcher.this, app.getPackageName(), app.getLabel(), app.getActivityName());
+                    slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                } else {
+                    LauncherUtils.launchApp(Launcher.this, Launcher.this, app.getPackageName(), app.getActivityName(), pager);
+                }
+            }
+        });
+
+        LauncherUtils.showRatingIfNeeded(this, this, sharedPreferences, R.string.app_name,
+                sharedPreferences.getString("LANGUAGE_CODE", "NOT_FOUND"), typeface, Typeface.NORMAL);
+    }
+
+    @Override
+    public void onBackPressed() {
+        page.onBackPressed();
+    }
+
+    /**
+     * One row of the apps panel: the app's icon and label.
+     */
+    private class AppsAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return apps.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return apps.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LinearLayout row = new LinearLayout(Launcher.this);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setPadding(getUnit(), getUnit(), getUnit(), getUnit());
+            ImageView icon = new ImageView(Launcher.this);
+            icon.setImageDrawable(apps.get(position).getIcon());
+            row.addView(icon, new LinearLayout.LayoutParams(screenWidth / 8, screenWidth / 8));
+            TextView label = new TextView(Launcher.this);
+            label.setText(apps.get(position).getLabel());
+            label.setTextColor(Color.WHITE);
+            label.setPadding(getUnit() * 2, 0, 0, 0);
+            label.setTypeface(typeface);
+            row.addView(label);
+            return row;
+        }
+    }
+
+    @Override
+    public int getScreenWidth() {
+        return screenWidth;
+    }
+
+    @Override
+    public int getScreenHeight() {
+        return screenHeight;
+    }
+
+    @Override
+    public int getUnit() {
+        return screenWidth / 60;
+    }
+
+    @Override
+    public CustomViewPager getPager() {
+        return pager;
+    }
+
+    @Override
+    public Typeface getTypeface() {
+        return typeface;
+    }
+
+    @Override
+    public String getColorHex() {
+        return sharedPreferences.getString("THEME_COLOR", page.getAccentColorHex());
+    }
+
+    @Override
+    public int getTextSize() {
+        return sharedPreferences.getInt("FONT_SIZE", page.fontSize);
+    }
+
+    @Override
+    public String getTextColor() {
+        return sharedPreferences.getString("FONT_COLOR", page.fontColor);
+    }
+
+    @Override
+    public int getIconSize() {
+        return sharedPreferences.getInt("ICON_IMG_WIDTH_PER", page.iconImgWidthPer);
+    }
+
+    @Override
+    public MusicHolder getMusicHolder() {
+        return musicHolder;
+    }
+
+    @Override
+    public NotesHolder getNotesHolder() {
+        return notesHolder;
+    }
+
+    @Override
+    public QuotesHolder getQuotesHolder() {
+        return quotesHolder;
+    }
+}

@@ -1,0 +1,178 @@
+package com.alvaria.hitech.revolutionlauncher.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.alvaria.hitech.revolutionlauncher.apps.AppInfo;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The launcher's SQLite store: recently launched apps, hidden apps, locked apps and the apps
+ * placed in the home screen slots.
+ */
+public class AppDatabase {
+    public static final String DATABASE_NAME = "revolution_launcher.db";
+    private static final int DATABASE_VERSION = 1;
+
+    public static final String TABLE_RECENT = "recent";
+    public static final String TABLE_HIDDEN = "hidden";
+    public static final String TABLE_LOCKED = "locked";
+    public static final String TABLE_HOME = "home";
+
+    public static final String COLUMN_ID = "_id";
+    public static final String COLUMN_APP_NAME = "app_name";
+    public static final String COLUMN_PACKAGE_NAME = "package_name";
+    public static final String COLUMN_ACTIVITY_NAME = "activity_name";
+    public static final String COLUMN_TIME = "time";
+    public static final String COLUMN_ICON_NUMBER = "icon_number";
+
+    private final DatabaseHelper helper;
+    private SQLiteDatabase database;
+
+    public AppDatabase(Context context) {
+        helper = new DatabaseHelper(context);
+    }
+
+    public void open() {
+        database = helper.getWritableDatabase();
+    }
+
+    public void close() {
+        helper.close();
+        database = null;
+    }
+
+    public void addRecentApp(Context context, String appName, String packageName, String activityName) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_APP_NAME, appName);
+        values.put(COLUMN_PACKAGE_NAME, packageName);
+        values.put(COLUMN_ACTIVITY_NAME, activityName);
+        values.put(COLUMN_TIME, System.currentTimeMillis());
+        getDatabase().insert(TABLE_RECENT, null, values);
+    }
+
+    public HashSet<String> getHiddenApps() {
+        return readComponentKeys(TABLE_HIDDEN);
+    }
+
+    public HashSet<String> getLockedApps() {
+        return readComponentKeys(TABLE_LOCKED);
+    }
+
+    public void updateHomeIcon(Context context, int iconNum, String appName, String packageName, String activityName) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_APP_NAME, appName);
+        values.put(COLUMN_PACKAGE_NAME, packageName);
+        values.put(COLUMN_ACTIVITY_NAME, activityName);
+        getDatabase().update(TABLE_HOME, values, COLUMN_ICON_NUMBER + " = ?",
+                new String[]{String.valueOf(iconNum)});
+    }
+
+    /**
+     * The home rows ordered by icon number. Only the names and the icon number are set; the icon
+     * drawable is left for the caller to load.
+     */
+    public List<AppInfo> getAll(Context context) {
+        List<AppInfo> apps = new ArrayList<AppInfo>();
+        Cursor cursor = getDatabase().query(TABLE_HOME,
+                new String[]{COLUMN_ICON_NUMBER, COLUMN_APP_NAME, COLUMN_PACKAGE_NAME, COLUMN_ACTIVITY_NAME},
+                null, null, null, null, COLUMN_ICON_NUMBER + " ASC");
+        try {
+            while (cursor.moveToNext()) {
+                AppInfo appInfo = new AppInfo();
+                appInfo.setIconNumber(cursor.getInt(0));
+                appInfo.setLabel(cursor.getString(1));
+                appInfo.setPackageName(cursor.getString(2));
+                appInfo.setActivityName(cursor.getString(3));
+                apps.add(appInfo);
+            }
+        } finally {
+            cursor.close();
+        }
+        return apps;
+    }
+
+    /**
+     * Each icon number holds one app, so adding to a taken number replaces the app there.
+     */
+    public void addHomeIcon(Context context, int iconNum, String appName, String packageName, String activityName) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_ICON_NUMBER, iconNum);
+        values.put(COLUMN_APP_NAME, appName);
+        values.put(COLUMN_PACKAGE_NAME, packageName);
+        values.put(COLUMN_ACTIVITY_NAME, activityName);
+        getDatabase().insertWithOnConflict(TABLE_HOME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private HashSet<String> readComponentKeys(String table) {
+        HashSet<String> keys = new HashSet<String>();
+        Cursor cursor = getDatabase().query(table,
+                new String[]{COLUMN_ACTIVITY_NAME, COLUMN_PACKAGE_NAME},
+                null, null, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                keys.add(cursor.getString(0) + "##" + cursor.getString(1));
+            }
+        } finally {
+            cursor.close();
+        }
+        return keys;
+    }
+
+    private SQLiteDatabase getDatabase() {
+        // Callers are expected to call open first; this only guards against a missed or closed
+        // connection.
+        if (database == null || !database.isOpen()) {
+            database = helper.getWritableDatabase();
+        }
+        return database;
+    }
+
+    private static class DatabaseHelper extends SQLiteOpenHelper {
+
+        DatabaseHelper(Context context) {
+            super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE " + TABLE_RECENT + " ("
+                    + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + COLUMN_APP_NAME + " TEXT, "
+                    + COLUMN_PACKAGE_NAME + " TEXT, "
+                    + COLUMN_ACTIVITY_NAME + " TEXT, "
+                    + COLUMN_TIME + " INTEGER)");
+            db.execSQL("CREATE TABLE " + TABLE_HIDDEN + " ("
+                    + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + COLUMN_APP_NAME + " TEXT, "
+                    + COLUMN_PACKAGE_NAME + " TEXT, "
+                    + COLUMN_ACTIVITY_NAME + " TEXT)");
+            db.execSQL("CREATE TABLE " + TABLE_LOCKED + " ("
+                    + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + COLUMN_APP_NAME + " TEXT, "
+                    + COLUMN_PACKAGE_NAME + " TEXT, "
+                    + COLUMN_ACTIVITY_NAME + " TEXT)");
+            db.execSQL("CREATE TABLE " + TABLE_HOME + " ("
+                    + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                    + COLUMN_ICON_NUMBER + " INTEGER NOT NULL UNIQUE, "
+                    + COLUMN_APP_NAME + " TEXT, "
+                    + COLUMN_PACKAGE_NAME + " TEXT, "
+                    + COLUMN_ACTIVITY_NAME + " TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_RECENT);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_HIDDEN);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOCKED);
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_HOME);
+            onCreate(db);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.alvaria.hitech.revolutionlauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+
+/**
+ * The host's part in tests: launcher apps installed in Robolectric's package manager, and the
+ * main looper run until the app's delayed work is done.
+ */
+public final class TestApps {
+    public static final String[] LABELS = {"Alarm", "Browser", "Camera", "Dialer", "Email", "Files", "Gallery", "Maps", "Music"};
+
+    private TestApps() {
+    }
+
+    /**
+     * Sets up the device as a phone has it (a brightness setting, mounted storage of 32 GB with 12
+     * GB free) and installs the first count apps of LABELS, package "app.<label lower case>",
+     * activity ".Main".
+     */
+    public static void install(Context context, int count) {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 32 * 256 * 1024, 12 * 256 * 1024, 12 * 256 * 1024);
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        for (int i = 0; i < count; i++) {
+            String packageName = "app." + LABELS[i].toLowerCase();
+            PackageInfo packageInfo = new PackageInfo();
+            packageInfo.packageName = packageName;
+            packageInfo.applicationInfo = new ApplicationInfo();
+            packageInfo.applicationInfo.packageName = packageName;
+            packageInfo.applicationInfo.nonLocalizedLabel = LABELS[i];
+            packageManager.installPackage(packageInfo);
+            ComponentName component = new ComponentName(packageName, packageName + ".Main");
+            ActivityInfo activity = packageManager.addActivityIfNotPresent(component);
+            activity.nonLocalizedLabel = LABELS[i];
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            try {
+                packageManager.addIntentFilterForActivity(component, filter);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Clears the static state that a previous start left behind. */
+    public static void reset() {
+        AppConstants.appList = null;
+        AppConstants.selectedIconView = null;
+        AppConstants.wallpaperChanged = false;
+    }
+
+    /** Lets background work post its results, then runs the main looper past the widgets' delays. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+}
