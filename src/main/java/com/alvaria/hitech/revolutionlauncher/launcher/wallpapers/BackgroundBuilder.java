@@ -27,9 +27,6 @@ public class BackgroundBuilder {
      */
     static final String[] EXTRA_COLORS = {"00E5FF", "FF3D00", "76FF03"};
 
-    /** Used when the theme colour is missing or is not a hex colour. */
-    static final String DEFAULT_COLOR = "00E5FF";
-
     static final int DOT_RING = 1;
     static final int PULSE_RING = 2;
     static final int RING_LOADER = 3;
@@ -48,8 +45,6 @@ public class BackgroundBuilder {
         if (number < 1 || number > 4) {
             throw new IllegalArgumentException("Unknown wallpaper number: " + number);
         }
-        width = Math.max(0, width);
-        height = Math.max(0, height);
         String color = pickColor(themeColor, colorIndex);
 
         WallpaperPreviewLayout layout;
@@ -78,39 +73,16 @@ public class BackgroundBuilder {
     }
 
     /**
-     * Entry 0 is the theme colour, reduced to six hex digits: a leading '#' is dropped and an
-     * AARRGGBB value loses its alpha, because the views prefix their own alpha.
+     * Entry 0 is the theme colour, then EXTRA_COLORS.
      */
     static String pickColor(String themeColor, int colorIndex) {
         String[] colors = new String[EXTRA_COLORS.length + 1];
-        colors[0] = normalizeColor(themeColor);
+        colors[0] = themeColor;
         System.arraycopy(EXTRA_COLORS, 0, colors, 1, EXTRA_COLORS.length);
         if (colorIndex < 0 || colorIndex >= colors.length) {
             return colors[0];
         }
         return colors[colorIndex];
-    }
-
-    static String normalizeColor(String color) {
-        if (color == null) {
-            return DEFAULT_COLOR;
-        }
-        String hex = color.trim();
-        if (hex.startsWith("#")) {
-            hex = hex.substring(1);
-        }
-        if (hex.length() == 8) {
-            hex = hex.substring(2);
-        }
-        if (hex.length() != 6) {
-            return DEFAULT_COLOR;
-        }
-        for (int i = 0; i < hex.length(); i++) {
-            if (Character.digit(hex.charAt(i), 16) < 0) {
-                return DEFAULT_COLOR;
-            }
-        }
-        return hex;
     }
 
     /**
