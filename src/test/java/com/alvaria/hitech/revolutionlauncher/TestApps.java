@@ -45,25 +45,29 @@ public final class TestApps {
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 32 * 256 * 1024, 12 * 256 * 1024, 12 * 256 * 1024);
-        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
         for (int i = 0; i < count; i++) {
-            String packageName = "app." + LABELS[i].toLowerCase();
-            PackageInfo packageInfo = new PackageInfo();
-            packageInfo.packageName = packageName;
-            packageInfo.applicationInfo = new ApplicationInfo();
-            packageInfo.applicationInfo.packageName = packageName;
-            packageInfo.applicationInfo.nonLocalizedLabel = LABELS[i];
-            packageManager.installPackage(packageInfo);
-            ComponentName component = new ComponentName(packageName, packageName + ".Main");
-            ActivityInfo activity = packageManager.addActivityIfNotPresent(component);
-            activity.nonLocalizedLabel = LABELS[i];
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            try {
-                packageManager.addIntentFilterForActivity(component, filter);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            installApp(context, "app." + LABELS[i].toLowerCase(), LABELS[i]);
+        }
+    }
+
+    /** Installs one launcher app: the package with the given label and its activity ".Main". */
+    public static void installApp(Context context, String packageName, String label) {
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
+        packageManager.installPackage(packageInfo);
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        ActivityInfo activity = packageManager.addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        try {
+            packageManager.addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
