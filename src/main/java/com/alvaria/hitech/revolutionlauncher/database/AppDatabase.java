@@ -45,7 +45,6 @@ public class AppDatabase {
 
     public void close() {
         helper.close();
-        database = null;
     }
 
     public void addRecentApp(Context context, String appName, String packageName, String activityName) {
@@ -54,7 +53,7 @@ public class AppDatabase {
         values.put(COLUMN_PACKAGE_NAME, packageName);
         values.put(COLUMN_ACTIVITY_NAME, activityName);
         values.put(COLUMN_TIME, System.currentTimeMillis());
-        getDatabase().insert(TABLE_RECENT, null, values);
+        database.insert(TABLE_RECENT, null, values);
     }
 
     public HashSet<String> getHiddenApps() {
@@ -70,7 +69,7 @@ public class AppDatabase {
         values.put(COLUMN_APP_NAME, appName);
         values.put(COLUMN_PACKAGE_NAME, packageName);
         values.put(COLUMN_ACTIVITY_NAME, activityName);
-        getDatabase().update(TABLE_HOME, values, COLUMN_ICON_NUMBER + " = ?",
+        database.update(TABLE_HOME, values, COLUMN_ICON_NUMBER + " = ?",
                 new String[]{String.valueOf(iconNum)});
     }
 
@@ -80,7 +79,7 @@ public class AppDatabase {
      */
     public List<AppInfo> getAll(Context context) {
         List<AppInfo> apps = new ArrayList<AppInfo>();
-        Cursor cursor = getDatabase().query(TABLE_HOME,
+        Cursor cursor = database.query(TABLE_HOME,
                 new String[]{COLUMN_ICON_NUMBER, COLUMN_APP_NAME, COLUMN_PACKAGE_NAME, COLUMN_ACTIVITY_NAME},
                 null, null, null, null, COLUMN_ICON_NUMBER + " ASC");
         try {
@@ -107,12 +106,12 @@ public class AppDatabase {
         values.put(COLUMN_APP_NAME, appName);
         values.put(COLUMN_PACKAGE_NAME, packageName);
         values.put(COLUMN_ACTIVITY_NAME, activityName);
-        getDatabase().insertWithOnConflict(TABLE_HOME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        database.insertWithOnConflict(TABLE_HOME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private HashSet<String> readComponentKeys(String table) {
         HashSet<String> keys = new HashSet<String>();
-        Cursor cursor = getDatabase().query(table,
+        Cursor cursor = database.query(table,
                 new String[]{COLUMN_ACTIVITY_NAME, COLUMN_PACKAGE_NAME},
                 null, null, null, null, null);
         try {
@@ -123,15 +122,6 @@ public class AppDatabase {
             cursor.close();
         }
         return keys;
-    }
-
-    private SQLiteDatabase getDatabase() {
-        // Callers are expected to call open first; this only guards against a missed or closed
-        // connection.
-        if (database == null || !database.isOpen()) {
-            database = helper.getWritableDatabase();
-        }
-        return database;
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {
@@ -168,11 +158,6 @@ public class AppDatabase {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE_RECENT);
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE_HIDDEN);
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOCKED);
-            db.execSQL("DROP TABLE IF EXISTS " + TABLE_HOME);
-            onCreate(db);
         }
     }
 }

@@ -33,9 +33,7 @@ public class ImageFrameLayout extends RelativeLayout {
         imageView.setLayoutParams(imageParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setBackgroundColor(Color.TRANSPARENT);
-        if (bitmap != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        imageView.setImageBitmap(bitmap);
         addView(imageView);
 
         configure(width, height, colorWithHash);
@@ -50,11 +48,7 @@ public class ImageFrameLayout extends RelativeLayout {
         }
         this.width = width;
         this.height = height;
-        String color = colorWithHash == null || colorWithHash.length() == 0 ? "#FF00FF" : colorWithHash;
-        if (!color.startsWith("#")) {
-            color = "#" + color;
-        }
-        frameColor = Color.parseColor(color);
+        frameColor = Color.parseColor(colorWithHash);
         // For a 594 px wide preview the frame is 5 px wide with a corner radius of 29.
         strokeWidth = Math.max(2, width / 100);
         cornerRadius = width / 20;

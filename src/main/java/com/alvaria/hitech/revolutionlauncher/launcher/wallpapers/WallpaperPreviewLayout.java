@@ -18,8 +18,8 @@ public class WallpaperPreviewLayout extends RelativeLayout {
 
     public WallpaperPreviewLayout(Context context, int width, int height, int fillColor) {
         super(context);
-        this.width = Math.max(0, width);
-        this.height = Math.max(0, height);
+        this.width = width;
+        this.height = height;
         this.fillColor = fillColor;
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
@@ -39,10 +39,6 @@ public class WallpaperPreviewLayout extends RelativeLayout {
 
     void setReady(boolean ready) {
         this.ready = ready;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 
     @Override

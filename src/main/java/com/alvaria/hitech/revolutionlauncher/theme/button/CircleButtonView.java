@@ -33,9 +33,7 @@ public class CircleButtonView extends RelativeLayout {
         }
         this.width = width;
         this.height = height;
-        if (colorHex != null && colorHex.length() > 0) {
-            this.colorHex = colorHex.startsWith("#") ? colorHex.substring(1) : colorHex;
-        }
+        this.colorHex = colorHex;
         centerX = width / 2;
         centerY = height / 2;
         int minSide = Math.min(width, height);
@@ -53,7 +51,7 @@ public class CircleButtonView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (paint == null || radius <= 0) {
+        if (paint == null) {
             return;
         }
         // The black fill hides whatever is behind the button, so the tint is not mixed with it.

@@ -35,13 +35,11 @@ public class WindowIconLayout extends RelativeLayout {
     void configure(int width, int height, int corner, boolean isFolder, String colorHex, int spacing, int borderStyle) {
         this.width = width;
         this.height = height;
-        this.corner = Math.max(0, corner);
+        this.corner = corner;
         this.isFolder = isFolder;
-        this.spacing = Math.max(0, spacing);
+        this.spacing = spacing;
         this.borderStyle = borderStyle;
-        if (colorHex != null && colorHex.length() > 0) {
-            this.colorHex = colorHex.startsWith("#") ? colorHex.substring(1) : colorHex;
-        }
+        this.colorHex = colorHex;
         if (width <= 0 || height <= 0) {
             return;
         }
