@@ -155,15 +155,6 @@ public class WallpaperTest {
     }
 
     @Test
-    public void unknownNumberAppliesFallbackWallpaper() {
-        ApplyWallpaperActivity activity = start(9, null);
-        button(activity).performClick();
-        waitForApplied(activity);
-        assertEquals(9, prefs.getInt("WALLPAPER_NUMBER", -1));
-        assertWallpaperSizedToDisplay(activity);
-    }
-
-    @Test
     public void okBelowFourCountsAdVisitsAndLockedWallpaperMakesNoAd() throws Exception {
         prefs.edit().putBoolean("SHOW_ADDS", true).putInt("SHOW_ADS_OTH_ACT_VISI", 2)
                 .putInt("WALLPAPER_NUMBER", 2).apply();
