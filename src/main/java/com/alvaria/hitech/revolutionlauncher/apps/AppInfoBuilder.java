@@ -23,8 +23,9 @@ public class AppInfoBuilder {
     public static final int HOME_ICON_COUNT = 7;
 
     /**
-     * Returns at most HOME_ICON_COUNT apps, numbered from 0 in label order, each one also saved
-     * as a home row. Icons are not loaded.
+     * Returns HOME_ICON_COUNT apps, numbered from 0 in label order, each one also saved as a home
+     * row. The home screen fills every slot, so with fewer apps than slots the list starts over.
+     * Icons are not loaded.
      */
     public List<AppInfo> build(Context context) {
         PackageManager pacManager = context.getPackageManager();
@@ -35,33 +36,28 @@ public class AppInfoBuilder {
         List<ResolveInfo> packages = pacManager.queryIntentActivities(intent, 0);
         List<AppInfo> allApps = new ArrayList<AppInfo>();
         for (ResolveInfo resolveInfo : packages) {
-            try {
-                CharSequence label = resolveInfo.activityInfo.loadLabel(pacManager);
-                AppInfo appInfo = new AppInfo();
-                appInfo.setLabel(label == null ? "" : label.toString());
-                appInfo.setPackageName(resolveInfo.activityInfo.packageName);
-                appInfo.setActivityName(resolveInfo.activityInfo.name);
-                allApps.add(appInfo);
-            } catch (Exception e) {
-                continue;
-            }
+            AppInfo appInfo = new AppInfo();
+            appInfo.setLabel(resolveInfo.activityInfo.loadLabel(pacManager).toString());
+            appInfo.setPackageName(resolveInfo.activityInfo.packageName);
+            appInfo.setActivityName(resolveInfo.activityInfo.name);
+            allApps.add(appInfo);
         }
-
         Collections.sort(allApps, new LabelOrder());
 
-        List<AppInfo> homeApps = new ArrayList<AppInfo>(allApps.subList(0, Math.min(HOME_ICON_COUNT, allApps.size())));
-
+        List<AppInfo> homeApps = new ArrayList<AppInfo>();
         AppDatabase appDatabase = new AppDatabase(context);
         appDatabase.open();
-        try {
-            for (int i = 0; i < homeApps.size(); i++) {
-                AppInfo appInfo = homeApps.get(i);
-                appInfo.setIconNumber(i);
-                appDatabase.addHomeIcon(context, i, appInfo.getLabel(), appInfo.getPackageName(), appInfo.getActivityName());
-            }
-        } finally {
-            appDatabase.close();
+        for (int i = 0; i < HOME_ICON_COUNT; i++) {
+            AppInfo app = allApps.get(i % allApps.size());
+            AppInfo appInfo = new AppInfo();
+            appInfo.setLabel(app.getLabel());
+            appInfo.setPackageName(app.getPackageName());
+            appInfo.setActivityName(app.getActivityName());
+            appInfo.setIconNumber(i);
+            appDatabase.addHomeIcon(context, i, appInfo.getLabel(), appInfo.getPackageName(), appInfo.getActivityName());
+            homeApps.add(appInfo);
         }
+        appDatabase.close();
         return homeApps;
     }
 
