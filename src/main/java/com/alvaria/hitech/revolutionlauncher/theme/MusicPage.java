@@ -1047,7 +1047,7 @@ public class MusicPage extends BasePage {
                         }
                         Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
                         WindowManager.LayoutParams layoutParams = window.getAttributes();
-                        layoutParams.screenBrightness = brightnessLevel;
+                        layoutParams.screenBrightness = brightnessLevel / 255f;
                         window.setAttributes(layoutParams);
                         // seekBarView is refreshed, when it exists, so the gauge shows the new
                         // level.
@@ -1067,7 +1067,7 @@ public class MusicPage extends BasePage {
                     }
                     Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
-                    layoutParams.screenBrightness = brightnessLevel;
+                    layoutParams.screenBrightness = brightnessLevel / 255f;
                     window.setAttributes(layoutParams);
                     if (seekBarView != null) {
                         seekBarView.refresh();
@@ -1103,7 +1103,7 @@ public class MusicPage extends BasePage {
                         }
                         Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
                         WindowManager.LayoutParams layoutParams = window.getAttributes();
-                        layoutParams.screenBrightness = brightnessLevel;
+                        layoutParams.screenBrightness = brightnessLevel / 255f;
                         window.setAttributes(layoutParams);
                         if (seekBarView != null) {
                             seekBarView.refresh();
@@ -1121,7 +1121,7 @@ public class MusicPage extends BasePage {
                     }
                     Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightnessLevel);
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
-                    layoutParams.screenBrightness = brightnessLevel;
+                    layoutParams.screenBrightness = brightnessLevel / 255f;
                     window.setAttributes(layoutParams);
                     if (seekBarView != null) {
                         seekBarView.refresh();
