@@ -1,8 +1,15 @@
 package com.alvaria.hitech.revolutionlauncher;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -19,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.alvaria.hitech.revolutionlauncher.apps.AppInfo;
+import com.alvaria.hitech.revolutionlauncher.components.listitem.ListItem;
 import com.alvaria.hitech.revolutionlauncher.database.AppDatabase;
 import com.alvaria.hitech.revolutionlauncher.theme.MusicPage;
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
@@ -142,6 +150,58 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
     @Override
     public void onBackPressed() {
         page.onBackPressed();
+    }
+
+    /**
+     * Keeps the page's widgets current: the clock and dial each minute, the battery gauge on each
+     * battery change, the toggles on each wifi, bluetooth or network change.
+     */
+    private final BroadcastReceiver widgetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getAction()) {
+                case Intent.ACTION_TIME_TICK:
+                    page.getSongView().refresh();
+                    page.getProgressView().refresh();
+                    break;
+                case Intent.ACTION_BATTERY_CHANGED:
+                    page.getNoteView().refresh();
+                    break;
+                case WifiManager.WIFI_STATE_CHANGED_ACTION:
+                    page.getQuoteItem().setWifiState(LauncherUtils.isWifiEnabled(context));
+                    break;
+                case BluetoothAdapter.ACTION_STATE_CHANGED:
+                    page.getQuoteItem().setBluetoothState(LauncherUtils.isBluetoothEnabled(context));
+                    break;
+                default:
+                    page.getQuoteItem().setDataState(LauncherUtils.isMobileDataEnabled(context));
+            }
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(widgetReceiver, filter);
+        page.getSongView().refresh();
+        page.getProgressView().refresh();
+        page.getBrightnessView().refresh();
+        page.getGaugeView().refresh();
+        for (ListItem item : page.getListItems()) {
+            item.refresh();
+        }
+        page.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(widgetReceiver);
     }
 
     /**

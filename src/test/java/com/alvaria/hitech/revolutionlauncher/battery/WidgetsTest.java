@@ -188,6 +188,28 @@ public class WidgetsTest {
     }
 
     @Test
+    public void widgetsFollowTheDeviceWhileTheLauncherRuns() {
+        ShadowSettings.set24HourTimeFormat(true);
+        start(45, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, "C");
+        ShadowSettings.set24HourTimeFormat(false);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 46)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        for (String action : new String[]{Intent.ACTION_TIME_TICK, WifiManager.WIFI_STATE_CHANGED_ACTION, BluetoothAdapter.ACTION_STATE_CHANGED}) {
+            app.sendBroadcast(new Intent(action));
+        }
+        TestApps.settle();
+
+        BatteryGaugeView battery = the(BatteryGaugeView.class);
+        assertEquals("46% Charging", battery.percentText + " " + battery.statusText);
+        ClockView clock = the(ClockView.class);
+        assertEquals(String.format("%tI:%<tM %<Tp", clock.calendar), clock.hour + ":" + clock.minute + " " + clock.amPm);
+        QuickToggleView toggles = the(QuickToggleView.class);
+        assertEquals(Arrays.asList(Color.WHITE, Color.YELLOW), Arrays.asList(tint(toggles.wifiIcon), tint(toggles.bluetoothIcon)));
+    }
+
+    @Test
     public void widgetTapsOpenTheirScreensWhenAnActivityHandlesThem() throws Exception {
         start(45, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, "C");
         for (Object[] target : targets()) {
