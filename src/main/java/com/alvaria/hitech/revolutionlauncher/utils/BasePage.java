@@ -30,7 +30,7 @@ public abstract class BasePage {
     public String iconShapeColor = "FFFF00";
     public String iconPackage = "";
     public String fontColor = "FFFFFF";
-    public int fontSize = 10;
+    public int fontSize = 0;
     public String selectedTypeface = "fonts/FjallaOne-Regular.ttf";
     public String themeColor = "FFFF00";
     public int wallpaperNumber = 4;
