@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
  */
 public class WallpaperPreviewLayout extends RelativeLayout {
     int width, height;
-    int fillColor;
     Paint paint;
     boolean ready;
 
@@ -20,13 +19,11 @@ public class WallpaperPreviewLayout extends RelativeLayout {
         super(context);
         this.width = width;
         this.height = height;
-        this.fillColor = fillColor;
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(fillColor);
         // RelativeLayout skips onDraw without a background unless this is cleared.
         setWillNotDraw(false);
-        setBackgroundColor(fillColor);
         setLayoutParams(new RelativeLayout.LayoutParams(this.width, this.height));
     }
 
