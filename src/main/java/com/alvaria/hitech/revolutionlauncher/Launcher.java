@@ -153,8 +153,9 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
     }
 
     /**
-     * Keeps the page's widgets current: the clock and dial each minute, the battery gauge on each
-     * battery change, the toggles on each wifi, bluetooth or network change.
+     * Keeps the page's widgets current while the home screen shows: the clock and dial each minute,
+     * the battery gauge on each battery change, the toggles on each wifi, bluetooth or network
+     * change.
      */
     private final BroadcastReceiver widgetReceiver = new BroadcastReceiver() {
         @Override
@@ -188,6 +189,16 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(widgetReceiver, filter);
+        page.onResume();
+    }
+
+    /**
+     * Back on the home screen after another app: the widgets reload what may have changed. On a
+     * first start they load by themselves.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
         page.getSongView().refresh();
         page.getProgressView().refresh();
         page.getBrightnessView().refresh();
@@ -195,7 +206,6 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
         for (ListItem item : page.getListItems()) {
             item.refresh();
         }
-        page.onResume();
     }
 
     @Override

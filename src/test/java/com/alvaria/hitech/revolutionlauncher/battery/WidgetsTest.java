@@ -24,6 +24,7 @@ import com.alvaria.hitech.revolutionlauncher.weatheractivity.WeatherActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +38,7 @@ public class WidgetsTest {
     private static final String WEATHER = WeatherActivity.class.getName(), STORAGE = Settings.ACTION_INTERNAL_STORAGE_SETTINGS;
     private final Application app = RuntimeEnvironment.getApplication();
     private View root;
+    private ActivityController<Launcher> launcher;
 
     private void start(int level, int scale, int status, int plugged, String unit) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -46,7 +48,8 @@ public class WidgetsTest {
                 .putString(AppConstants.PREF_TEMPERATURE_UNIT, unit).commit();
         TestApps.reset();
         TestApps.install(app, 7);
-        root = Robolectric.buildActivity(Launcher.class).setup().get().getWindow().getDecorView();
+        launcher = Robolectric.buildActivity(Launcher.class).setup();
+        root = launcher.get().getWindow().getDecorView();
         TestApps.settle();
     }
 
@@ -207,6 +210,12 @@ public class WidgetsTest {
         assertEquals(String.format("%tI:%<tM %<Tp", clock.calendar), clock.hour + ":" + clock.minute + " " + clock.amPm);
         QuickToggleView toggles = the(QuickToggleView.class);
         assertEquals(Arrays.asList(Color.WHITE, Color.YELLOW), Arrays.asList(tint(toggles.wifiIcon), tint(toggles.bluetoothIcon)));
+
+        // Back from another app, the widgets reload what changed meanwhile.
+        LauncherUtils.getPrefs(app).edit().putInt(AppConstants.PREF_TEMPERATURE, 30).commit();
+        launcher.pause().stop().restart().start().resume();
+        TestApps.settle();
+        assertEquals("30\u00b0C", the(SummaryStrip.class).temperatureText);
     }
 
     @Test
