@@ -56,6 +56,7 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
     private NotesHolder notesHolder;
     private QuotesHolder quotesHolder;
     private final ArrayList<AppInfo> apps = new ArrayList<>();
+    private final AppsAdapter appsAdapter = new AppsAdapter();
 
     /**
      * A long press on a home widget opens the settings screen.
@@ -92,11 +93,11 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
         for (int i = 0; i < texts.length; i++) {
             AppConstants.quoteList.add(new AppConstants.Quote(texts[i], authors[i]));
         }
-        AppConstants.noteList = new ArrayList<>();
         AppDatabase appDatabase = new AppDatabase(this);
         appDatabase.open();
-        AppConstants.lockedApps = appDatabase.getLockedApps();
+        AppConstants.noteList = appDatabase.getNotes();
         appDatabase.close();
+        notesHolder.showNotes();
         AppConstants.overlayContainer = findViewById(R.id.overlay);
 
         final View[] pages = {page.createQuotesLayout(null), page.createMainLayout((RelativeLayout) findViewById(R.id.panel_header)),
@@ -126,9 +127,9 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
         pager.setPageTransformer(false, LauncherUtils.getPageTransformer(1));
         pager.setCurrentItem(1);
 
-        LauncherUtils.loadAllApps(this, apps);
+        loadApps();
         ListView appsList = findViewById(R.id.apps_list);
-        appsList.setAdapter(new AppsAdapter());
+        appsList.setAdapter(appsAdapter);
         appsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,9 +148,41 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
                 sharedPreferences.getString("LANGUAGE_CODE", "NOT_FOUND"), typeface, Typeface.NORMAL);
     }
 
+    /**
+     * The apps panel's list, its hidden apps left out, and the locked apps, as the settings screen
+     * last left them.
+     */
+    private void loadApps() {
+        LauncherUtils.loadAllApps(this, apps);
+        appsAdapter.notifyDataSetChanged();
+        AppDatabase appDatabase = new AppDatabase(this);
+        appDatabase.open();
+        AppConstants.lockedApps = appDatabase.getLockedApps();
+        appDatabase.close();
+    }
+
+    /**
+     * Back also drops a home shortcut selected by a long press, so a later pick in the apps panel
+     * starts its app.
+     */
     @Override
     public void onBackPressed() {
+        AppConstants.selectedIconView = null;
         page.onBackPressed();
+    }
+
+    /**
+     * A locked app's lock screen answered: confirmed, 1002 starts the app and 1003 starts its
+     * uninstall.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 1002) {
+            LauncherUtils.startApp(this, data.getStringExtra("pkgName"), data.getStringExtra("activityName"));
+        } else if (resultCode == RESULT_OK && requestCode == 1003) {
+            LauncherUtils.uninstallApp(this, this, data.getStringExtra("pkgName"), data.getStringExtra("activityName"));
+        }
     }
 
     /**
@@ -193,12 +226,13 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
     }
 
     /**
-     * Back on the home screen after another app: the widgets reload what may have changed. On a
-     * first start they load by themselves.
+     * Back on the home screen after another app: the apps and the widgets reload what may have
+     * changed. On a first start the widgets load by themselves.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
+        loadApps();
         page.getSongView().refresh();
         page.getProgressView().refresh();
         page.getBrightnessView().refresh();

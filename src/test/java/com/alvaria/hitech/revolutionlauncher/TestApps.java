@@ -112,4 +112,14 @@ public final class TestApps {
         }
         return texts;
     }
+
+    /** The TextView below root that shows the given text. */
+    public static TextView withText(View root, String text) {
+        for (TextView view : find(root, TextView.class)) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no text " + text);
+    }
 }

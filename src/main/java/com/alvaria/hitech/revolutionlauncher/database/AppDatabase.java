@@ -7,23 +7,25 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alvaria.hitech.revolutionlauncher.apps.AppInfo;
+import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 /**
- * The launcher's SQLite store: recently launched apps, hidden apps, locked apps and the apps
- * placed in the home screen slots.
+ * The launcher's SQLite store: recently launched apps, hidden apps, locked apps, the apps
+ * placed in the home screen slots and the notes.
  */
 public class AppDatabase {
     public static final String DATABASE_NAME = "revolution_launcher.db";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
     public static final String TABLE_RECENT = "recent";
     public static final String TABLE_HIDDEN = "hidden";
     public static final String TABLE_LOCKED = "locked";
     public static final String TABLE_HOME = "home";
+    public static final String TABLE_NOTES = "notes";
 
     public static final String COLUMN_ID = "_id";
     public static final String COLUMN_APP_NAME = "app_name";
@@ -31,6 +33,13 @@ public class AppDatabase {
     public static final String COLUMN_ACTIVITY_NAME = "activity_name";
     public static final String COLUMN_TIME = "time";
     public static final String COLUMN_ICON_NUMBER = "icon_number";
+    public static final String COLUMN_TITLE = "title";
+    public static final String COLUMN_DESCRIPTION = "description";
+
+    private static final String CREATE_NOTES = "CREATE TABLE " + TABLE_NOTES + " ("
+            + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + COLUMN_TITLE + " TEXT, "
+            + COLUMN_DESCRIPTION + " TEXT)";
 
     private final DatabaseHelper helper;
     private SQLiteDatabase database;
@@ -109,6 +118,45 @@ public class AppDatabase {
         database.insertWithOnConflict(TABLE_HOME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * Puts the app into the hidden or locked table, or takes it out.
+     */
+    public void setListed(String table, AppInfo app, boolean listed) {
+        database.delete(table, COLUMN_PACKAGE_NAME + " = ? AND " + COLUMN_ACTIVITY_NAME + " = ?",
+                new String[]{app.getPackageName(), app.getActivityName()});
+        if (listed) {
+            ContentValues values = new ContentValues();
+            values.put(COLUMN_APP_NAME, app.getLabel());
+            values.put(COLUMN_PACKAGE_NAME, app.getPackageName());
+            values.put(COLUMN_ACTIVITY_NAME, app.getActivityName());
+            database.insert(table, null, values);
+        }
+    }
+
+    public void addNote(String title, String description) {
+        ContentValues values = new ContentValues();
+        values.put(COLUMN_TITLE, title);
+        values.put(COLUMN_DESCRIPTION, description);
+        database.insert(TABLE_NOTES, null, values);
+    }
+
+    /**
+     * The saved notes, newest first.
+     */
+    public List<AppConstants.Note> getNotes() {
+        List<AppConstants.Note> notes = new ArrayList<AppConstants.Note>();
+        Cursor cursor = database.query(TABLE_NOTES, new String[]{COLUMN_TITLE, COLUMN_DESCRIPTION},
+                null, null, null, null, COLUMN_ID + " DESC");
+        try {
+            while (cursor.moveToNext()) {
+                notes.add(new AppConstants.Note(cursor.getString(0), cursor.getString(1)));
+            }
+        } finally {
+            cursor.close();
+        }
+        return notes;
+    }
+
     private HashSet<String> readComponentKeys(String table) {
         HashSet<String> keys = new HashSet<String>();
         Cursor cursor = database.query(table,
@@ -154,10 +202,17 @@ public class AppDatabase {
                     + COLUMN_APP_NAME + " TEXT, "
                     + COLUMN_PACKAGE_NAME + " TEXT, "
                     + COLUMN_ACTIVITY_NAME + " TEXT)");
+            db.execSQL(CREATE_NOTES);
         }
 
+        /**
+         * Version 2 added the notes table.
+         */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (oldVersion < 2) {
+                db.execSQL(CREATE_NOTES);
+            }
         }
     }
 }

@@ -15,7 +15,7 @@ public class AppConstants {
     public static ColorProvider colorProvider;
     public static List<AppInfo> appList;
     public static List<Quote> quoteList;
-    public static List<String> noteList;
+    public static List<Note> noteList;
     public static HashSet<String> lockedApps;
     public static View selectedIconView;
     public static RelativeLayout overlayContainer;
@@ -57,6 +57,27 @@ public class AppConstants {
 
         public String getAuthor() {
             return author;
+        }
+    }
+
+    /**
+     * One saved note of the notes page.
+     */
+    public static class Note {
+        private final String title;
+        private final String description;
+
+        public Note(String title, String description) {
+            this.title = title;
+            this.description = description;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
         }
     }
 }

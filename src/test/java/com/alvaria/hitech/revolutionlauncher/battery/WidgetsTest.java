@@ -219,6 +219,20 @@ public class WidgetsTest {
     }
 
     @Test
+    public void theUnitFlippedInTheSettingsShowsOnTheWeatherScreenAndTheStrip() {
+        start(45, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, "C");
+        Launcher.onWidgetLongClick();
+        View settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        TestApps.withText(settings, "Temperature \u00b0C").performClick();
+        TestApps.withText(settings, "Temperature \u00b0F");
+        View weather = Robolectric.buildActivity(WeatherActivity.class).setup().get().getWindow().getDecorView();
+        assertEquals(Arrays.asList("Weather", "68\u00b0F", "Clear", "Humidity 50%"), TestApps.texts(weather));
+        launcher.pause().stop().restart().start().resume();
+        TestApps.settle();
+        assertEquals("68\u00b0F", the(SummaryStrip.class).temperatureText);
+    }
+
+    @Test
     public void widgetTapsOpenTheirScreensWhenAnActivityHandlesThem() throws Exception {
         start(45, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, "C");
         for (Object[] target : targets()) {
