@@ -1,5 +1,7 @@
 package com.alvaria.hitech.revolutionlauncher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
+import com.alvaria.hitech.revolutionlauncher.setting.SettingActivity;
 import com.alvaria.hitech.revolutionlauncher.setting.wallpaper.ApplyWallpaperActivity;
 
 import org.junit.Test;
@@ -24,7 +27,8 @@ import java.io.IOException;
 
 /**
  * Starts the app under Robolectric, its host here: seven launcher apps installed, the Launcher,
- * then the wallpaper screen for wallpaper 2, each screen written as a PNG to target/screens/.
+ * then the wallpaper screen for wallpaper 2 and the settings screen, each screen written as a PNG to
+ * target/screens/.
  * Run with: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,9 @@ public class StartApp {
         ApplyWallpaperActivity wallpaper = Robolectric.buildActivity(ApplyWallpaperActivity.class, intent).setup().get();
         TestApps.settle();
         writeScreen(wallpaper, "wallpaper.png");
+
+        Launcher.onWidgetLongClick();
+        writeScreen(Robolectric.buildActivity(SettingActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get(), "settings.png");
     }
 
     private static void writeScreen(Activity activity, String name) throws IOException {
