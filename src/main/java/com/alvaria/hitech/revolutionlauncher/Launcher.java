@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -246,6 +247,24 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(widgetReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        musicHolder.release();
+    }
+
+    /**
+     * The read-audio permission granted on the song list button's request opens the song list.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MusicHolder.AUDIO_PERMISSION_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            musicHolder.openSongList();
+        }
     }
 
     /**
