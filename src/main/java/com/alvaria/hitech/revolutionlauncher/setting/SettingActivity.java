@@ -29,12 +29,21 @@ import java.util.ArrayList;
  * taking it out.
  */
 public class SettingActivity extends Activity {
-    private SharedPreferences prefs;
+    protected SharedPreferences prefs;
+    private Typeface typeface;
+    private String textColor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = LauncherUtils.getPrefs(this);
+        show();
+    }
+
+    /**
+     * Shows the settings, or with the extra "table" the apps of that table.
+     */
+    protected void show() {
         String table = getIntent().getStringExtra("table");
         if (table == null) {
             showSettings();
@@ -48,7 +57,7 @@ public class SettingActivity extends Activity {
      * switches, each row showing the value it has. A switch redraws the screen.
      */
     private void showSettings() {
-        LinearLayout body = createScreen(this, getString(R.string.settings));
+        LinearLayout body = createScreen(getString(R.string.settings));
         for (int number = 1; number <= 4; number++) {
             final int wallpaperNumber = number;
             addRow(body, getString(R.string.wallpaper) + " " + number, new View.OnClickListener() {
@@ -93,7 +102,7 @@ public class SettingActivity extends Activity {
      * The launcher's apps, a row marked while its app is in the table.
      */
     private void showApps(final String table) {
-        LinearLayout body = createScreen(this, getIntent().getStringExtra("heading"));
+        LinearLayout body = createScreen(getIntent().getStringExtra("heading"));
         ArrayList<AppInfo> apps = new ArrayList<>();
         final boolean hidden = AppDatabase.TABLE_HIDDEN.equals(table);
         if (hidden) {
@@ -134,47 +143,50 @@ public class SettingActivity extends Activity {
     /**
      * Lays the activity out as the wallpaper screen is: the dark or light theme's colours, a
      * header with back and the heading in the app font, then a scrolling body, which it returns.
+     * The text style is read from the prefs here, once a screen.
      */
-    public static LinearLayout createScreen(final Activity activity, String heading) {
-        SharedPreferences prefs = LauncherUtils.getPrefs(activity);
-        int headerHeight = LauncherUtils.getScreenWidth(activity) / 8, skip = headerHeight / 4;
-        LinearLayout screen = new LinearLayout(activity);
+    protected LinearLayout createScreen(String heading) {
+        boolean dark = prefs.getBoolean(AppConstants.DARK_THEME_KEY, false);
+        typeface = Typeface.createFromAsset(getAssets(), prefs.getString("SELECTED_TYPEFACE", "fonts/FjallaOne-Regular.ttf"));
+        textColor = dark ? "FFFFFF" : "000000";
+        int headerHeight = LauncherUtils.getScreenWidth(this) / 8, skip = headerHeight / 4;
+        LinearLayout screen = new LinearLayout(this);
         screen.setOrientation(LinearLayout.VERTICAL);
-        screen.setBackgroundColor(prefs.getBoolean(AppConstants.DARK_THEME_KEY, false) ? Color.BLACK : Color.WHITE);
-        LinearLayout header = new LinearLayout(activity);
+        screen.setBackgroundColor(dark ? Color.BLACK : Color.WHITE);
+        LinearLayout header = new LinearLayout(this);
         screen.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));
-        ImageView back = new ImageView(activity);
+        ImageView back = new ImageView(this);
         back.setPadding(skip, skip, skip, skip);
         back.setImageResource(R.drawable.ic_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.finish();
+                finish();
             }
         });
         header.addView(back, new LinearLayout.LayoutParams(headerHeight, headerHeight));
-        TextView headingView = new TextView(activity);
+        TextView headingView = new TextView(this);
         LinearLayout.LayoutParams headingParams = new LinearLayout.LayoutParams(0, headerHeight, 1);
         headingParams.setMargins(0, 0, headerHeight, 0);
         headingView.setText(heading);
         headingView.setGravity(Gravity.CENTER);
         style(headingView, 18, Typeface.BOLD);
         header.addView(headingView, headingParams);
-        ScrollView scrollView = new ScrollView(activity);
+        ScrollView scrollView = new ScrollView(this);
         screen.addView(scrollView);
-        LinearLayout body = new LinearLayout(activity);
+        LinearLayout body = new LinearLayout(this);
         body.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(body);
-        activity.setContentView(screen);
+        setContentView(screen);
         return body;
     }
 
     /**
      * A row of the body: the text in the screen's colour and the app font, a tap each.
      */
-    public static TextView addRow(LinearLayout body, String text, View.OnClickListener onClick) {
-        int width = LauncherUtils.getScreenWidth(body.getContext());
-        TextView row = new TextView(body.getContext());
+    protected TextView addRow(LinearLayout body, String text, View.OnClickListener onClick) {
+        int width = LauncherUtils.getScreenWidth(this);
+        TextView row = new TextView(this);
         row.setText(text);
         row.setMinHeight(width / 8);
         row.setGravity(Gravity.CENTER_VERTICAL);
@@ -186,14 +198,10 @@ public class SettingActivity extends Activity {
     }
 
     /**
-     * The wallpaper screen's text style: its font and size prefs, white on the dark theme and
-     * black on the light one.
+     * The wallpaper screen's text style, as createScreen read it: the app font and the size pref,
+     * white on the dark theme and black on the light one.
      */
-    private static void style(TextView textView, int size, int style) {
-        SharedPreferences prefs = LauncherUtils.getPrefs(textView.getContext());
-        Typeface typeface = Typeface.createFromAsset(textView.getContext().getAssets(),
-                prefs.getString("SELECTED_TYPEFACE", "fonts/FjallaOne-Regular.ttf"));
-        String textColor = prefs.getBoolean(AppConstants.DARK_THEME_KEY, false) ? "FFFFFF" : "000000";
+    private void style(TextView textView, int size, int style) {
         LauncherUtils.styleText(textView, size, prefs.getInt("FONT_SIZE", 10), textColor, typeface, style);
     }
 }
