@@ -2,9 +2,9 @@ package com.sothree.slidinguppanel;
 
 /*
  * Stand-in for the sliding panel library, whose served build needs the old support library that
- * no registry here serves. Written from this app's calls: the first child fills the view, the
- * second is the panel, showing its top panelHeight pixels at the bottom when collapsed and
- * covering the whole view when expanded.
+ * no registry here serves. Written from this app's calls: the first child fills the view above the
+ * collapsed panel (the view's height less panelHeight), the second is the panel, showing its top
+ * panelHeight pixels at the bottom when collapsed and covering the whole view when expanded.
  */
 
 import android.content.Context;
@@ -45,9 +45,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int exactWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        int exactHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(exactWidth, exactHeight);
+            int childHeight = i == 0 ? Math.max(0, height - panelHeight) : height;
+            getChildAt(i).measure(exactWidth, MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
     }
@@ -62,7 +62,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
             if (i == 1 && panelState == PanelState.COLLAPSED) {
                 childTop = height - panelHeight;
             }
-            child.layout(0, childTop, width, childTop + height);
+            child.layout(0, childTop, width, childTop + child.getMeasuredHeight());
         }
     }
 }

@@ -8,6 +8,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -84,7 +87,23 @@ public class NotesAndQuotesTest {
         assertEquals(listed, TestApps.texts(notes.getShowNotesBV()));
     }
 
+    /** A finger's tap at the button's centre, sent through the Launcher's window. */
+    private void tap(View button) {
+        launcher.getPager().setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        View decor = launcher.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void quoteButtonsStepRoundTheQuotesAndShareOrCopyTheOneShown() {
         String[] texts = app.getResources().getStringArray(R.array.quote_texts);
         String[] authors = app.getResources().getStringArray(R.array.quote_authors);
@@ -94,7 +113,7 @@ public class NotesAndQuotesTest {
         QuotesHolder quotes = launcher.getQuotesHolder();
         int lastImage = imageOf(quotes.getAuthorImageBV());
 
-        quotes.getNextButtonBV().performClick();
+        tap(quotes.getNextButtonBV());
         ImageView expected = new ImageView(app);
         LauncherUtils.setQuoteImage(expected, authors[0]);
         assertEquals(texts[0] + "|" + authors[0], text(quotes.getQuoteDataBV()) + "|" + text(quotes.getAuthorNameBV()));
@@ -103,19 +122,19 @@ public class NotesAndQuotesTest {
         start();
         quotes = launcher.getQuotesHolder();
         assertEquals(texts[0], text(quotes.getQuoteDataBV()));
-        quotes.getPreviousButtonBV().performClick();
+        tap(quotes.getPreviousButtonBV());
         assertEquals(texts[last] + "|" + authors[last], text(quotes.getQuoteDataBV()) + "|" + text(quotes.getAuthorNameBV()));
         assertEquals(lastImage, imageOf(quotes.getAuthorImageBV()));
         assertEquals(last, LauncherUtils.getPrefs(app).getInt(AppConstants.quoteIndexKey, 0));
 
         String shared = texts[last] + " \u2013 " + authors[last];
-        quotes.getShareButtonBV().performClick();
+        tap(quotes.getShareButtonBV());
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + "|" + shared, send.getAction() + "|" + send.getStringExtra(Intent.EXTRA_TEXT));
 
-        quotes.getCopyButtonBV().performClick();
+        tap(quotes.getCopyButtonBV());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shared, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
