@@ -242,6 +242,7 @@ public class LauncherUtilsTest {
         RelativeLayout window = LauncherUtils.createIconLayout(context, activity, app, iconConfig("ICON_DESIGN_WINDOW_STYLE", 1));
         assertTrue(window.getChildAt(0) instanceof WindowIconLayout);
         assertEquals("app.alarm.Main", window.getTag(R.string.TAG_APP_ACTIVITY_NAME));
+        assertNotNull(TestApps.find(window, ImageView.class).get(0).getDrawable());
 
         List<IconItem> items = new ArrayList<>(Arrays.asList(app, app, app));
         IconItem folder = new IconItem() {{

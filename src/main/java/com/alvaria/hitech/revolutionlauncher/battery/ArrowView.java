@@ -24,7 +24,7 @@ public class ArrowView extends RelativeLayout
 
 	void init(int width, int height, String colorHex) 
 	{
-		// A 0 x 0 size leaves path and paint null, so onDraw would throw.
+		// A 0 x 0 size leaves path and paint null, so onDraw draws nothing.
 		if (width == 0 && height == 0)
 		{
 			return;
@@ -42,6 +42,8 @@ public class ArrowView extends RelativeLayout
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (paint == null)
+			return;
 		path.reset();
 		path.moveTo(width / 4, step * 4);
 		path.lineTo(width - step, height / 2);

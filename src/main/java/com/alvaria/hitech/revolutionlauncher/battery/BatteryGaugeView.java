@@ -151,6 +151,8 @@ public class BatteryGaugeView extends NoteView implements View.OnTouchListener, 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
         // Integer division: with strokeUnit 10 the hairline width is 1.
         paint.setStrokeWidth(strokeUnit / 6);
         paint.setStyle(Paint.Style.STROKE);

@@ -46,8 +46,8 @@ public class BrightnessGaugeView extends BrightnessView {
     void setupArc(int width, int height, String borderColor){
         if(width == 0  && height == 0)
             return;
-        // Skipped when both sizes are zero, leaving paint and arcBounds null, so onDraw would then
-        // fail.
+        // Skipped when both sizes are zero, leaving paint and arcBounds null, so onDraw then
+        // draws nothing.
         offsetY = height;
         colorHex = borderColor;
         unit = width/50;
@@ -81,6 +81,8 @@ public class BrightnessGaugeView extends BrightnessView {
     @Override
     protected void onDraw(Canvas g) {
         super.onDraw(g);
+        if (paint == null)
+            return;
         halfOffsetY = offsetY/2;
         // Rounds odd offsetY down to even; height 101 gives 100.
         halfOffsetY = halfOffsetY*2;

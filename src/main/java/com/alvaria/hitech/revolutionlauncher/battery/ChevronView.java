@@ -60,6 +60,8 @@ public class ChevronView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas g) {
         super.onDraw(g);
+        if (paint == null)
+            return;
 
         // Each shape is painted three times: opaque black fill, then the colour at 0x66 alpha over
         // it, then a full-colour outline.

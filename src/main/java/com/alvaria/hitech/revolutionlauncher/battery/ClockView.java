@@ -130,6 +130,8 @@ public class ClockView extends SongView implements View.OnTouchListener, View.On
     @Override
     protected void onDraw(Canvas g) {
         super.onDraw(g);
+        if (textPaint == null)
+            return;
 
         // A negative vertical offset lifts the text above the baseline at two thirds of the
         // height.

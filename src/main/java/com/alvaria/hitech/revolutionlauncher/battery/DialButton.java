@@ -125,7 +125,7 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 
 	/**
 	 * A 0 x 0 size skips all setup, which leaves paint and arcBounds null. In that case onDraw
-	 * would throw, so the view must be built with a real size.
+	 * draws nothing, so the view must be built with a real size.
 	 */
 	void init(int width, int size, String colorHex) 
 	{
@@ -166,6 +166,8 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (paint == null)
+			return;
 		// The dial centre sits on the bottom edge (y = size * 2), so only the upper part of each
 		// arc is visible.
 		height = size * 2;

@@ -28,7 +28,7 @@ public class DotRingView extends RelativeLayout
 
 	void init(int width, int height, String colorHex)
 	{
-		// A 0 x 0 size leaves paint null, so onDraw would throw.
+		// A 0 x 0 size leaves paint null, so onDraw draws nothing.
 		if (width == 0 && height == 0)
 			return;
 		this.colorHex = colorHex;
@@ -55,6 +55,8 @@ public class DotRingView extends RelativeLayout
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (paint == null)
+			return;
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setColor(Color.parseColor("#" + colorHex));
 		int d = 0;

@@ -65,7 +65,7 @@ public class ForecastStrip extends ListItem implements View.OnTouchListener, Vie
 
     void init(int width, int height, Typeface commonTypeface) {
         // Only when both sizes are zero does init stop early; paint and path then stay null, so
-        // onDraw would fail if the view is drawn.
+        // onDraw draws nothing.
         if (width == 0 && height == 0) {
             return;
         }
@@ -131,6 +131,8 @@ public class ForecastStrip extends ListItem implements View.OnTouchListener, Vie
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         // Integer division: with width 800 each column is 266px, leaving 2px unused on the right.
         columnWidth = width / 3;

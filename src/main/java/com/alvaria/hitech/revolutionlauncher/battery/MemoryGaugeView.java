@@ -63,7 +63,7 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
     }
 
     void configure(int width, int height, String color) {
-        // A 0x0 size leaves paint, arcBounds and textPath null, and onDraw would then fail.
+        // A 0x0 size leaves paint, arcBounds and textPath null, and onDraw then draws nothing.
         if (width == 0 && height == 0)
             return;
         this.width = width;
@@ -118,6 +118,8 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         paint.setStrokeWidth(unit/6);
         paint.setStyle(Paint.Style.STROKE);

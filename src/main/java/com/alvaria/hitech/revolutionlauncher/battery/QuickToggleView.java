@@ -52,8 +52,8 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
     }
 
     /**
-     * A 0x0 size returns before paint and path are created, so onDraw would then fail on a null
-     * paint; callers must pass a real size.
+     * A 0x0 size returns before paint and path are created, so onDraw then draws nothing;
+     * callers must pass a real size.
      */
     void initSize(int width, int height, String color) {
         if (width == 0 && height == 0)
@@ -118,13 +118,13 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
 
     private void tintIcon(boolean status, Drawable icon) {
         if (icon != null) {
-            // The wrapped drawable is what gets tinted; tintedIcon only keeps the last one
-            // wrapped, while drawing uses the original field.
-            tintedIcon = DrawableCompat.wrap(icon);
+            // The icon itself is tinted, as drawing uses it; below API 23 wrap gives a separate
+            // wrapper. mutate keeps the tint off the resource's shared state.
+            tintedIcon = DrawableCompat.wrap(icon.mutate());
             if (status)
-                DrawableCompat.setTint(tintedIcon, Color.parseColor("#" + colorHex));
+                DrawableCompat.setTint(icon, Color.parseColor("#" + colorHex));
             else
-                DrawableCompat.setTint(tintedIcon, Color.WHITE);
+                DrawableCompat.setTint(icon, Color.WHITE);
         }
     }
 
@@ -143,6 +143,8 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         // Integer division makes the stroke 0 when unit is below 6, and Paint treats width 0 as a
         // hairline.

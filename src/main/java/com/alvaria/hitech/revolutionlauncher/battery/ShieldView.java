@@ -24,7 +24,7 @@ public class ShieldView extends RelativeLayout
 
 	void init(int width, int height, String colorHex) 
 	{
-		// A 0 x 0 size leaves paint null, so onDraw would throw.
+		// A 0 x 0 size leaves paint null, so onDraw draws nothing.
 		if (width == 0 && height == 0)
 			return;
 		this.width = width;
@@ -42,6 +42,8 @@ public class ShieldView extends RelativeLayout
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (paint == null)
+			return;
 		// The black fill hides anything behind the shape, so the "#66" tint is not mixed with the
 		// background.
 		paint.setStyle(Paint.Style.FILL);

@@ -24,7 +24,7 @@ public class StripeView extends RelativeLayout
 	}
 
 	/**
-	 * A 0 x 0 size leaves paint and path null, and onDraw would throw.
+	 * A 0 x 0 size leaves paint and path null, and onDraw draws nothing.
 	 */
 	void init(int width, int height, String colorHex) {
 		if (width == 0 && height == 0)
@@ -46,6 +46,8 @@ public class StripeView extends RelativeLayout
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (paint == null)
+			return;
 		//Draw Outer Boundary
 		paint.setStyle(Paint.Style.STROKE);
 		path.reset();

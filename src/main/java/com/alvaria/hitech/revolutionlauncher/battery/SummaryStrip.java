@@ -60,7 +60,7 @@ public class SummaryStrip extends ListItem implements View.OnTouchListener, View
     }
 
     void init(int width, int height, Typeface commonTypeface) {
-        // Both sizes zero skips setup; paint and path stay null and onDraw would fail.
+        // Both sizes zero skips setup; paint and path stay null and onDraw draws nothing.
         if (width == 0 && height == 0) {
             return;
         }
@@ -115,6 +115,8 @@ public class SummaryStrip extends ListItem implements View.OnTouchListener, View
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);

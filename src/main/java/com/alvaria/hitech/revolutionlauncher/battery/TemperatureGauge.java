@@ -108,6 +108,8 @@ public class TemperatureGauge extends ListItem {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
         // With height 200, y1 is 100 and the outer radius is 125; arcs are centred on the bottom
         // edge.
         arcRadius = height - 3 * y1 / 4;

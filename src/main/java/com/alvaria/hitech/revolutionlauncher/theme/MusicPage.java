@@ -236,6 +236,7 @@ public class MusicPage extends BasePage {
 
     private void layoutDescriptionEditText(int padding, int buttonSize) {
         int screenWidth = host.getScreenWidth();
+        host.getNotesHolder().getDescriptionEditTextBV().removeAllViews();
         RelativeLayout descriptionBack = host.getNotesHolder().getDescriptionEditTextBV();
         RelativeLayout.LayoutParams descriptionBackParams = new RelativeLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         descriptionBack.setLayoutParams(descriptionBackParams);
@@ -248,7 +249,8 @@ public class MusicPage extends BasePage {
         RelativeLayout descriptionBackBC = new RelativeLayout(appContext);
         RelativeLayout.LayoutParams descriptionBackBCParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, maxHeight);
         descriptionBackBC.setLayoutParams(descriptionBackBCParams);
-        // Inserted at index 0 so that it sits behind any views the holder already has.
+        // Inserted at index 0, behind any later views; old children are cleared above because the
+        // holder is shared.
         descriptionBack.addView(descriptionBackBC,0);
         descriptionBackBC.setBackgroundColor(Color.TRANSPARENT);
 
@@ -329,6 +331,7 @@ public class MusicPage extends BasePage {
     }
 
     private void setupAddNoteHeadingButton(int top) {
+        host.getNotesHolder().getAddNoteHeadingButtonBV().removeAllViews();
         RelativeLayout addNotesHeading = host.getNotesHolder().getAddNoteHeadingButtonBV();
         // The holder is top by top, and the circle inside is half of that, centred vertically and
         // pulled in two units from the right edge.
@@ -363,6 +366,7 @@ public class MusicPage extends BasePage {
         // or 108.
         int size = screenWidth * 40 / 100;
 
+        host.getNotesHolder().getAddNoteStartButtonBV().removeAllViews();
         RelativeLayout addNotesStart = host.getNotesHolder().getAddNoteStartButtonBV();
         RelativeLayout.LayoutParams addNotesStartParams = new RelativeLayout.LayoutParams(size, size);
         addNotesStartParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -549,6 +553,7 @@ public class MusicPage extends BasePage {
     }
 
     private void setupSaveNoteButton(int buttonSize) {
+        host.getNotesHolder().getSaveNoteButtonBV().removeAllViews();
         RelativeLayout addNotesSave = host.getNotesHolder().getSaveNoteButtonBV();
         RelativeLayout.LayoutParams addNotesSaveParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         addNotesSave.setLayoutParams(addNotesSaveParams);
@@ -843,6 +848,7 @@ public class MusicPage extends BasePage {
 
     private void setupCopyButton(Context context, int screenWidth, String pathColor) {
         int shareSize = screenWidth / 10;
+        host.getQuotesHolder().getCopyButtonBV().removeAllViews();
         RelativeLayout copyButtonLayout = host.getQuotesHolder().getCopyButtonBV();
         RelativeLayout.LayoutParams copyParams = new RelativeLayout.LayoutParams(shareSize, shareSize);
         copyButtonLayout.setLayoutParams(copyParams);
@@ -916,6 +922,7 @@ public class MusicPage extends BasePage {
     private void setupQuoteNavigation(Context context, String colorHexValue) {
         int screenWidth = host.getScreenWidth(), screenHeight = host.getScreenHeight(), padding = host.getUnit(), navSize = screenWidth / 10;
 
+        host.getQuotesHolder().getPreviousButtonBV().removeAllViews();
         RelativeLayout prevNavButton = host.getQuotesHolder().getPreviousButtonBV();
         RelativeLayout.LayoutParams prevNavParams = new RelativeLayout.LayoutParams(navSize, navSize);
         prevNavButton.setLayoutParams(prevNavParams);
@@ -932,6 +939,7 @@ public class MusicPage extends BasePage {
         prevNavButton.addView(prevNavIcon);
 
         // Both navigation buttons share one layout params instance
+        host.getQuotesHolder().getNextButtonBV().removeAllViews();
         RelativeLayout nextNavButton = host.getQuotesHolder().getNextButtonBV();
         nextNavButton.setLayoutParams(prevNavParams);
         prevNavParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -948,6 +956,7 @@ public class MusicPage extends BasePage {
 
     private void setupShareButton(Context context, int screenWidth, String pathColor) {
         int shareSize = screenWidth / 10;
+        host.getQuotesHolder().getShareButtonBV().removeAllViews();
         RelativeLayout shareButtonLayout = host.getQuotesHolder().getShareButtonBV();
         RelativeLayout.LayoutParams shareParams = new RelativeLayout.LayoutParams(shareSize, shareSize);
         shareButtonLayout.setLayoutParams(shareParams);
@@ -1526,6 +1535,7 @@ public class MusicPage extends BasePage {
 
         mainLayout.addView(quotesFullScreenBV);
 
+        host.getQuotesHolder().getQuoteHeadingBV().removeAllViews();
         RelativeLayout headerView = host.getQuotesHolder().getQuoteHeadingBV();
         RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(screenWidth * 2 / 3, screenHeight / 12);
         headerView.setLayoutParams(headerParams);

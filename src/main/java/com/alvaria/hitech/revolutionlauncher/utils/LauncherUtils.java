@@ -1444,6 +1444,7 @@ public class LauncherUtils {
                 imageViewParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setLayoutParams(imageViewParam);
                 windowIconLayout.addView(imageView);
+                imageView.setImageDrawable(LauncherUtils.loadAppIcon(context, appInfo.getActivityName(), appInfo.getPackageName(), null, null));
             }
             layout.addView(windowIconLayout);
 

@@ -51,6 +51,8 @@ public class PulseRingView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (dashPaint == null)
+            return;
         canvas.drawCircle(centerX, centerY, radius / 2 + unitSize * 3, dashPaint);
         canvas.drawCircle(centerX, centerY, radius / 2 + unitSize * 3, outlinePaint);
     }

@@ -29,7 +29,7 @@ public class RingLoaderView extends RelativeLayout {
 
     /**
      * When both sizes are zero nothing is set up, so paint and the bounds stay null and onDraw
-     * would throw on its first paint call.
+     * draws nothing.
      */
     void configure(int width, int height, String color) {
         if (width == 0 && height == 0) {
@@ -59,6 +59,8 @@ public class RingLoaderView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         // colorHex must be six hex digits: later steps prefix an alpha such as "99" or "33", and
         // parseColor only accepts 6 or 8 digits after '#'.

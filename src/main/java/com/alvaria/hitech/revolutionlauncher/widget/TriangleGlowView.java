@@ -26,7 +26,7 @@ public class TriangleGlowView extends RelativeLayout {
     }
 
     /**
-     * If both sizes are zero, glowPaint and trianglePath stay null, and onDraw would fail.
+     * If both sizes are zero, glowPaint and trianglePath stay null, and onDraw draws nothing.
      */
     void configure(int width, int height, String color) {
         if (width == 0 && height == 0) {
@@ -48,6 +48,8 @@ public class TriangleGlowView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (glowPaint == null)
+            return;
 
         glowPaint.setColor(Color.parseColor("#" + colorHex));
         // A new blur filter is built on every draw. The blur radius is a fixed 8 px, so the glow

@@ -252,4 +252,31 @@ public class WidgetsTest {
             assertEquals(SettingActivity.class.getName(), touch(target, true));
         }
     }
+
+    /** A view built at 0 x 0 sets up no paint; drawn (native canvas, which needs a paint), it draws nothing. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void viewsBuiltAtSizeZeroDrawNothing() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        String color = "00FF00";
+        Typeface font = Typeface.DEFAULT;
+        View[] views = {new ArrowView(activity, 0, 0, color), new BatteryGaugeView(activity, 0, 0, color, font, 0),
+                new BrightnessGaugeView(activity, 0, 0, color, font),
+                new ChevronView(activity, 0, 0, color), new ClockView(activity, 0, 0, color, font),
+                new DialButton(activity, 0, 0, color, font, activity, 0), new DotRingView(activity, 0, 0, color),
+                new ForecastStrip(activity, 0, 0, font, ""), new MemoryGaugeView(activity, 0, 0, color, font),
+                new QuickToggleView(activity, 0, 0, color, 0), new ShieldView(activity, 0, 0, color),
+                new StripeView(activity, 0, 0, color), new SummaryStrip(activity, 0, 0, font, ""),
+                new TemperatureGauge(activity, 0, 0, "", font, LauncherUtils.getPrefs(activity)),
+                new com.alvaria.hitech.revolutionlauncher.ui.dots.DotRingView(activity, 0, 0, color),
+                new com.alvaria.hitech.revolutionlauncher.ui.frame.CornerFrameView(activity, 0, 0, color),
+                new com.alvaria.hitech.revolutionlauncher.widget.PulseRingView(activity, 0, 0, color),
+                new com.alvaria.hitech.revolutionlauncher.widget.RingLoaderView(activity, 0, 0, color),
+                new com.alvaria.hitech.revolutionlauncher.widget.TriangleGlowView(activity, 0, 0, color)};
+        for (View view : views) {
+            Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            assertTrue(view.getClass().getName(), bitmap.sameAs(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        }
+    }
 }

@@ -169,8 +169,7 @@ public class BackgroundBuilder {
 
     /**
      * Adds one of the project views at the given size and top-left position. A size of zero or
-     * less adds nothing and returns null, because those views leave their paint unset at size 0
-     * and would throw in onDraw.
+     * less adds nothing and returns null, as those views draw nothing at size 0.
      */
     static View addChild(WallpaperPreviewLayout layout, Context context, int kind, int childWidth, int childHeight, int x, int y, String color) {
         if (childWidth <= 0 || childHeight <= 0) {

@@ -52,6 +52,8 @@ public class DotRingView extends RelativeLayout{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#4D000000"));

@@ -25,8 +25,8 @@ public class CornerFrameView extends RelativeLayout{
     }
 
     void configure(float width, float height, String color){
-        // With both sizes zero nothing is set, so paint and path stay null and onDraw would fail
-        // on its first paint call.
+        // With both sizes zero nothing is set, so paint and path stay null and onDraw draws
+        // nothing.
         if(width == 0 && height==0){
             return;
         }
@@ -45,6 +45,8 @@ public class CornerFrameView extends RelativeLayout{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (paint == null)
+            return;
 
         // A globally selected theme color overrides the one passed in
         if(AppConstants.colorProvider != null && AppConstants.colorProvider.getColorHex() != null){
