@@ -164,6 +164,7 @@ public class HomePageTest {
         assertEquals(125 / 255f * 80, gaugeSweep(), 0.01f);
         clickBrightness(R.drawable.minus_white);
         assertEquals(100, brightness());
+        assertEquals(100 / 255f, launcher.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test
