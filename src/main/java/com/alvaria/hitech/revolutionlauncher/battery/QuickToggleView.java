@@ -120,7 +120,8 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
         if (icon != null) {
             // The icon itself is tinted, as drawing uses it; below API 23 wrap gives a separate
             // wrapper. mutate keeps the tint off the resource's shared state.
-            tintedIcon = DrawableCompat.wrap(icon.mutate());
+            icon.mutate();
+            tintedIcon = DrawableCompat.wrap(icon);
             if (status)
                 DrawableCompat.setTint(icon, Color.parseColor("#" + colorHex));
             else

@@ -3,6 +3,7 @@ package com.alvaria.hitech.revolutionlauncher.battery;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.*;
@@ -18,13 +19,16 @@ import android.view.*;
 
 import com.alvaria.hitech.revolutionlauncher.*;
 import com.alvaria.hitech.revolutionlauncher.setting.SettingActivity;
+import com.alvaria.hitech.revolutionlauncher.ui.frame.CornerFrameView;
 import com.alvaria.hitech.revolutionlauncher.utils.*;
 import com.alvaria.hitech.revolutionlauncher.weatheractivity.WeatherActivity;
+import com.alvaria.hitech.revolutionlauncher.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -255,9 +259,9 @@ public class WidgetsTest {
 
     /** A view built at 0 x 0 sets up no paint; drawn (native canvas, which needs a paint), it draws nothing. */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewsBuiltAtSizeZeroDrawNothing() {
-        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String color = "00FF00";
         Typeface font = Typeface.DEFAULT;
         View[] views = {new ArrowView(activity, 0, 0, color), new BatteryGaugeView(activity, 0, 0, color, font, 0),
@@ -269,10 +273,8 @@ public class WidgetsTest {
                 new StripeView(activity, 0, 0, color), new SummaryStrip(activity, 0, 0, font, ""),
                 new TemperatureGauge(activity, 0, 0, "", font, LauncherUtils.getPrefs(activity)),
                 new com.alvaria.hitech.revolutionlauncher.ui.dots.DotRingView(activity, 0, 0, color),
-                new com.alvaria.hitech.revolutionlauncher.ui.frame.CornerFrameView(activity, 0, 0, color),
-                new com.alvaria.hitech.revolutionlauncher.widget.PulseRingView(activity, 0, 0, color),
-                new com.alvaria.hitech.revolutionlauncher.widget.RingLoaderView(activity, 0, 0, color),
-                new com.alvaria.hitech.revolutionlauncher.widget.TriangleGlowView(activity, 0, 0, color)};
+                new CornerFrameView(activity, 0, 0, color), new PulseRingView(activity, 0, 0, color),
+                new RingLoaderView(activity, 0, 0, color), new TriangleGlowView(activity, 0, 0, color)};
         for (View view : views) {
             Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
