@@ -61,7 +61,6 @@ public class AppsButtonView extends RelativeLayout implements View.OnTouchListen
         this.height = height;
         // Integer division: widths under 60 give unit 0 and a stroke width of 0.
         unit = width/60;
-        int textOffset = width/2;
 
         textPath = new Path();
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

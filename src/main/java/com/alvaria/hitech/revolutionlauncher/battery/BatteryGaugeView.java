@@ -61,8 +61,6 @@ public class BatteryGaugeView extends NoteView implements View.OnTouchListener, 
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             arcPath = new Path();
             boltPath = new Path();
-            new Path();
-            new Path();
             refreshBattery();
         }
     }
@@ -173,16 +171,15 @@ public class BatteryGaugeView extends NoteView implements View.OnTouchListener, 
         paint.setStrokeWidth(strokeUnit * 2);
         arcBounds.set(width - currentRadius, centerY - currentRadius, width + currentRadius, centerY + currentRadius);
         paint.setColor(Color.parseColor("#4D" + colorHex));
-        arcBounds.set(width - currentRadius, centerY - currentRadius, width + currentRadius, centerY + currentRadius);
         // Translucent level band, starting at 165 degrees and growing clockwise by levelSweep.
         canvas.drawArc(arcBounds, 210 - 45, (float)levelSweep, false, paint);
 
 
         paint.setColor(Color.parseColor("#" + colorHex));
-        float sweepAngle = 210 - 45;
+        float tickAngle = 210 - 45;
         for (int i = 0; i < 1; i++) {
-            canvas.drawArc(arcBounds, sweepAngle, 1, false, paint);
-            sweepAngle += 60;
+            canvas.drawArc(arcBounds, tickAngle, 1, false, paint);
+            tickAngle += 60;
         }
 
         paint.setStrokeWidth(strokeUnit / 6);

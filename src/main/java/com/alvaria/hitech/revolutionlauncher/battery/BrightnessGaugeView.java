@@ -23,7 +23,7 @@ public class BrightnessGaugeView extends BrightnessView {
     String label="";
     RectF arcBounds;
     Paint paint;
-    int unit, offsetY, centerX, outerRadius, innerRadius, halfOffsetY;
+    int unit, offsetY, centerX, outerRadius, innerRadius, evenOffsetY;
     Path textPath;
     Typeface typeface;
     Context context;
@@ -83,11 +83,11 @@ public class BrightnessGaugeView extends BrightnessView {
         super.onDraw(g);
         if (paint == null)
             return;
-        halfOffsetY = offsetY/2;
+        evenOffsetY = offsetY/2;
         // Rounds odd offsetY down to even; height 101 gives 100.
-        halfOffsetY = halfOffsetY*2;
+        evenOffsetY = evenOffsetY*2;
         // Example: height 100, width 500 gives unit 10 and innerRadius 150 + 20 = 170.
-        innerRadius = halfOffsetY + halfOffsetY / 2;
+        innerRadius = evenOffsetY + evenOffsetY / 2;
 
         innerRadius+=unit*2;
         paint.setStrokeWidth(unit/6);

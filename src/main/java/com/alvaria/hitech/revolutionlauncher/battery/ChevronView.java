@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.widget.RelativeLayout;
 
@@ -24,8 +23,6 @@ public class ChevronView extends RelativeLayout {
 
     public ChevronView(Context context, int width, int height, String borderColor) {
         super(context);
-        // Assigns the field to itself, so typeface stays null here.
-        this.typeface = typeface;
         initShape(width, height, borderColor);
     }
 
@@ -41,8 +38,6 @@ public class ChevronView extends RelativeLayout {
         // most vertices.
         unit = width/60;
         halfWidth = width/2;
-
-        new RectF();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();

@@ -109,7 +109,7 @@ public class ClockView extends SongView implements View.OnTouchListener, View.On
         textPath.lineTo(width, height*2/3);
 
         // The first text appears only after REFRESH_DELAY; until then hour and minute are empty
-        // and onDraw draws " " plus a separator.
+        // and onDraw draws only the ":" separator and a space.
         scheduleRefresh();
     }
 

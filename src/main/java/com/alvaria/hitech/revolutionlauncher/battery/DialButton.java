@@ -18,15 +18,15 @@ import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 
 /**
- * Semicircular dial drawn around a point on the bottom edge (centerX, size * 2); a tap inside the
- * view bounds opens the dial action, a long press goes to the launcher.
+ * Arc dial drawn around a point on the bottom edge (centerX, size * 2); a tap inside the view
+ * bounds opens the calendar app, a long press opens the launcher's settings screen.
  */
 public class DialButton extends ProgressView implements View.OnTouchListener, View.OnLongClickListener
 {
 	Paint paint;
 	Path textPath;
 	RectF arcBounds;
-	int width, size, unit, centerX, innerRadius, outerRadius, textRadius, centerY, halfWidth, step, canvasSize, height;
+	int width, size, unit, centerX, innerRadius, outerRadius, textRadius, centerY, halfWidth, step, tabSize, height;
 	double angle;
 	float lineStartX, lineStartY, lineEndX, lineEndY;
 	Context context;
@@ -36,13 +36,13 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 	private boolean longPressed;
 	Typeface typeface;
 
-	public DialButton(Context context, int width, int size, String colorHex, Typeface typeface, Activity activity, int canvasSize)
+	public DialButton(Context context, int width, int size, String colorHex, Typeface typeface, Activity activity, int tabSize)
 	{
 		super(context);
 		this.context = context;
 		this.activity = activity;
 		this.typeface = typeface;
-		this.canvasSize = canvasSize;
+		this.tabSize = tabSize;
 		init(width, size, colorHex);
 		setOnTouchListener(this);
 		setOnLongClickListener(this);
@@ -93,18 +93,18 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 	 * values. The result does not depend on which value in a pair is up or down, because only the
 	 * absolute difference is used.
 	 */
-	private boolean isClickGesture(float upX, float downX, float upY, float downY) 
+	private boolean isClickGesture(float downX, float upX, float downY, float upY) 
 	{
 		// A long press has already been handled, so its release must not also count as a tap.
 		if(longPressed)
 		{
 			return false;
 		}
-		float xDiffrence = Math.abs(upX-downX);
-		float yDiffrence = Math.abs(upY-downY);
+		float xDifference = Math.abs(downX-upX);
+		float yDifference = Math.abs(downY-upY);
 		// Movement up to 200 px on each axis still counts as a tap; more than that is treated as a
 		// drag.
-		if(xDiffrence > 200 || yDiffrence > 200)
+		if(xDifference > 200 || yDifference > 200)
 			return false;
 		return true;
 	}
@@ -136,9 +136,9 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 		this.colorHex = colorHex;
 		unit = width / 50;
 		centerX = width / 2;
-		// The result is just size. For example, size 100 and width 500 give unit 10, innerRadius
-		// 100, and outerRadius 100 + 50 + 20 = 170.
-		innerRadius = size * 2 / 2;
+		// For example, size 100 and width 500 give unit 10, innerRadius 100, and outerRadius
+		// 100 + 50 + 20 = 170.
+		innerRadius = size;
 		outerRadius = innerRadius + (innerRadius / 2) + (unit * 2);
 		arcBounds = new RectF();
 		paint = new Paint( Paint.ANTI_ALIAS_FLAG);
@@ -229,7 +229,7 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 
 		// The tab is offset by (1.5 * unit, 2 * unit) and rotated -35 degrees. The badge below
 		// uses the same offset and angle so that it stays centred on the tab.
-		drawTab(canvas,canvasSize,canvasSize, textPath,unit*3/2,unit*2,-35);
+		drawTab(canvas,tabSize,tabSize, textPath,unit*3/2,unit*2,-35);
 
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.BLACK);
@@ -290,7 +290,7 @@ public class DialButton extends ProgressView implements View.OnTouchListener, Vi
 				{
 
 					// Only taps that start inside the view area, 0 to width and 0 to size * 2,
-					// trigger the dial action.
+					// open the calendar app.
 					if(downX>0 && downX < width && downY > 0 && downY < height)
 					{
 						LauncherUtils.openCalendarApp(context ,activity);

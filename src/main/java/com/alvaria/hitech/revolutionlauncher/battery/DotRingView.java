@@ -4,12 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.widget.RelativeLayout;
 
 /**
- * A ring of dots that grow in size as they go around, centred in the view and fitted to its
+ * A ring of dots that shrink in size as they go around, centred in the view and fitted to its
  * shorter side.
  */
 public class DotRingView extends RelativeLayout
@@ -46,9 +44,7 @@ public class DotRingView extends RelativeLayout
 		{
 			ringRadius = (centerX) - dotRadius * 2;
 		}
-		RectF arcBounds = new RectF();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		Path path = new Path();
 		paint.setStrokeWidth(dotRadius / 2);
 	}
 

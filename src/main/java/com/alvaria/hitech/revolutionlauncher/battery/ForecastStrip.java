@@ -35,13 +35,13 @@ public class ForecastStrip extends ListItem implements View.OnTouchListener, Vie
 
 
     /**
-     * text is used as the hex colour of the dividers, without the leading '#'; it must parse once
-     * '#' is prefixed or onDraw throws.
+     * colorHex is used as the hex colour of the dividers, without the leading '#'; it must parse
+     * once '#' is prefixed or onDraw throws.
      */
-    public ForecastStrip(Context context, int width, int height, Typeface commonTypeface, String text) {
+    public ForecastStrip(Context context, int width, int height, Typeface commonTypeface, String colorHex) {
         super(context);
         this.context = context;
-        this.colorHex = text;
+        this.colorHex = colorHex;
         prefs = LauncherUtils.getPrefs(context);
         init(width, height, commonTypeface);
     }
@@ -76,8 +76,6 @@ public class ForecastStrip extends ListItem implements View.OnTouchListener, Vie
         textSize = width / 40;
         strokeWidth = textSize / 2;
 
-        int textHorizontalPadding = height / 4;
-
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(strokeWidth);
         paint.setTypeface(commonTypeface);
@@ -103,15 +101,15 @@ public class ForecastStrip extends ListItem implements View.OnTouchListener, Vie
 
 
         // Each column draws fresh random bounds around the stored temperature, so values change on
-        // every reload; char 176 is the degree sign.
+        // every reload.
         if ("C".equalsIgnoreCase(scale)) {
-            leftValue = LauncherUtils.subtractRandomDown(temperature) + " - " + LauncherUtils.addRandomUp(temperature) + (char) 176+scale;
-            middleValue = LauncherUtils.subtractRandomDown(temperature) + " - " + LauncherUtils.addRandomUp(temperature) + (char) 176+scale;
-            rightValue = LauncherUtils.subtractRandomDown(temperature) + " - " + LauncherUtils.addRandomUp(temperature) + (char) 176+scale;
+            leftValue = LauncherUtils.subtractRandomDown(temperature) + " - " + LauncherUtils.addRandomUp(temperature) + '\u00b0'+scale;
+            middleValue = LauncherUtils.subtractRandomDown(temperature) + " - " + LauncherUtils.addRandomUp(temperature) + '\u00b0'+scale;
+            rightValue = LauncherUtils.subtractRandomDown(temperature) + " - " + LauncherUtils.addRandomUp(temperature) + '\u00b0'+scale;
         } else {
-            leftValue = LauncherUtils.toFahrenheit(LauncherUtils.subtractRandomDown(temperature)) + " - " + LauncherUtils.toFahrenheit(LauncherUtils.addRandomUp(temperature)) + (char) 176+scale;
-            middleValue = LauncherUtils.toFahrenheit(LauncherUtils.subtractRandomDown(temperature)) + " - " + LauncherUtils.toFahrenheit(LauncherUtils.addRandomUp(temperature)) + (char) 176+scale;
-            rightValue = LauncherUtils.toFahrenheit(LauncherUtils.subtractRandomDown(temperature)) + " - " + LauncherUtils.toFahrenheit(LauncherUtils.addRandomUp(temperature)) + (char) 176+scale;
+            leftValue = LauncherUtils.toFahrenheit(LauncherUtils.subtractRandomDown(temperature)) + " - " + LauncherUtils.toFahrenheit(LauncherUtils.addRandomUp(temperature)) + '\u00b0'+scale;
+            middleValue = LauncherUtils.toFahrenheit(LauncherUtils.subtractRandomDown(temperature)) + " - " + LauncherUtils.toFahrenheit(LauncherUtils.addRandomUp(temperature)) + '\u00b0'+scale;
+            rightValue = LauncherUtils.toFahrenheit(LauncherUtils.subtractRandomDown(temperature)) + " - " + LauncherUtils.toFahrenheit(LauncherUtils.addRandomUp(temperature)) + '\u00b0'+scale;
         }
     }
 

@@ -42,7 +42,7 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
     Paint paint;
     Path textPath;
 
-    int centerX;
+    int halfWidth;
     int centerY;
     int radius;
     int r;
@@ -53,10 +53,10 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
 
     Typeface typeface;
 
-    public MemoryGaugeView(Context context1, int width, int height, String color, Typeface typeface1) {
-        super(context1);
-        context = context1;
-        typeface = typeface1;
+    public MemoryGaugeView(Context context, int width, int height, String color, Typeface typeface) {
+        super(context);
+        this.context = context;
+        this.typeface = typeface;
         configure(width, height, color);
         setOnTouchListener(this);
         setOnLongClickListener(this);
@@ -72,25 +72,25 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
 
         unit = width/30;
 
-        centerX = width/2;
+        halfWidth = width/2;
         centerY = height/2;
 
-        // The radius is 1.5 times centerX, e.g. a width of 300 gives 225, so arcs centered at x =
+        // The radius is 1.5 times halfWidth, e.g. a width of 300 gives 225, so arcs centered at x =
         // 0 reach into the view from its left edge.
-        radius = centerX + centerX/2;
+        radius = halfWidth + halfWidth/2;
 
         arcBounds = new RectF();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPath = new Path();
-        loadMemoryInfo();
+        loadStorageInfo();
     }
 
     @Override
     public void refresh() {
-        loadMemoryInfo();
+        loadStorageInfo();
     }
 
-   public void loadMemoryInfo() {
+   public void loadStorageInfo() {
         new Handler().postDelayed(
                 new Runnable() {
 
@@ -101,8 +101,8 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
                         totalBytes = LauncherUtils.getTotalStorage();
                         freeBytes = LauncherUtils.getAvailableStorage();
                         usedBytes = totalBytes - freeBytes;
-                        totalGb = (float) ((double) totalBytes / Math.pow(1024, 3));
-                        freeGb = (float) ((double) freeBytes / Math.pow(1024, 3));
+                        totalGb = (float) (totalBytes / Math.pow(1024, 3));
+                        freeGb = (float) (freeBytes / Math.pow(1024, 3));
                         usedGb = totalGb - freeGb;
                         // If total storage reads as 0 this gives NaN, and the bar arc then draws
                         // nothing.
@@ -129,7 +129,7 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
         canvas.drawArc(arcBounds,310, 100, false, paint);
         // r walks inward and then outward through successive rings; each step depends on its value
         // from the previous step.
-        r = radius - centerX /2 - unit*2;
+        r = radius - halfWidth /2 - unit*2;
 
         arcBounds.set(-r, centerY - r, r, centerY + r);
         canvas.drawArc(arcBounds,320, 80, false, paint);
@@ -156,7 +156,7 @@ public class MemoryGaugeView extends GaugeBaseView implements View.OnTouchListen
         arcBounds.set(-r, centerY - r, r, centerY + r);
         canvas.drawArc(arcBounds,320, 80, false, paint);
 
-        // This uses centerY where the rings above use centerX, so this ring's spacing follows the
+        // This uses centerY where the rings above use halfWidth, so this ring's spacing follows the
         // view's height.
         r = radius - centerY/2 - unit*3;
         arcBounds.set(-r, centerY - r, r, centerY + r);

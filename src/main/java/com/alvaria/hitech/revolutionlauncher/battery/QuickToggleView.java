@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -42,10 +41,10 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
     Drawable dataIcon;
     Drawable tintedIcon;
 
-    public QuickToggleView(Context context1, int width, int height, String color, int sizeTemp) {
-        super(context1);
-        context = context1;
-        size=sizeTemp;
+    public QuickToggleView(Context context, int width, int height, String color, int size) {
+        super(context);
+        this.context = context;
+        this.size = size;
         initSize(width, height, color);
         setOnTouchListener(this);
         setOnLongClickListener(this);
@@ -67,9 +66,6 @@ public class QuickToggleView extends QuoteItem implements View.OnTouchListener, 
         unit = width/30;
 
         centerX = width/2;
-        int centerY = height/2;
-        int quarterWidth = centerX/2;
-        RectF rect = new RectF();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();

@@ -16,7 +16,8 @@ public class ShieldView extends RelativeLayout
 	int width, height, step, halfWidth;
 	Paint paint;
 	Path path;
-	String colorHex = "00FF00";	public ShieldView(Context context, int width, int height, String colorHex) 
+	String colorHex = "00FF00";
+	public ShieldView(Context context, int width, int height, String colorHex) 
 	{
 		super(context);
 		init(width, height, colorHex);
@@ -32,7 +33,6 @@ public class ShieldView extends RelativeLayout
 		this.colorHex = colorHex;
 		step = width / 20;
 		halfWidth = width / 2;
-		int halfHeight = height / 2;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// With step = width / 20, the stroke is width / 80 after integer division.
 		paint.setStrokeWidth(step / 4);

@@ -33,9 +33,9 @@ public class SummaryStrip extends ListItem implements View.OnTouchListener, View
     SharedPreferences prefs;
 
     /**
-     * text is not used by this view.
+     * colorHex is not used by this view.
      */
-    public SummaryStrip(Context context, int width, int height, Typeface commonTypeface, String text) {
+    public SummaryStrip(Context context, int width, int height, Typeface commonTypeface, String colorHex) {
         super(context);
         this.context = context;
         prefs = LauncherUtils.getPrefs(context);
@@ -70,8 +70,6 @@ public class SummaryStrip extends ListItem implements View.OnTouchListener, View
         // e.g. width 800 gives textSize 20 and text drawn at 40px.
         textSize = width / 40;
         strokeWidth = textSize / 2;
-
-        int textHorizontalPadding = height / 4;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(strokeWidth);

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -15,7 +14,7 @@ import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
 import com.alvaria.hitech.revolutionlauncher.utils.LauncherUtils;
 
 /**
- * Semicircular gauge showing the stored temperature as an arc from the top, with tick marks and
+ * Arc gauge showing the stored temperature as an arc from the top, with tick marks and
  * scale labels.
  */
 public class TemperatureGauge extends ListItem {
@@ -24,7 +23,7 @@ public class TemperatureGauge extends ListItem {
     RectF arcRect;
     int height, strokeWidth, arcRadius, innerArcRadius, textRadius, temp, tempValue;
     float needlePosition;
-    int x1, y1;
+    int centerX, halfHeight;
     double angle;
     float startX, startY, endX, endY;
     String colorHex = "00FF00";
@@ -32,13 +31,13 @@ public class TemperatureGauge extends ListItem {
     Typeface commonTypeface;
 
 
-    public TemperatureGauge(Context context, int width, int height, String text, Typeface commonTypeface, SharedPreferences prefs) {
+    public TemperatureGauge(Context context, int width, int height, String colorHex, Typeface commonTypeface, SharedPreferences prefs) {
         super(context);
         this.commonTypeface = commonTypeface;
         this.prefs = prefs;
-        // text is the hex theme colour without '#'; onDraw also prefixes "#80" to it for the
+        // colorHex is the hex theme colour without '#'; onDraw also prefixes "#80" to it for the
         // half-transparent needle arc, so it must be six hex digits.
-        init(width, height, text);
+        init(width, height, colorHex);
     }
 
     @Override
@@ -46,21 +45,19 @@ public class TemperatureGauge extends ListItem {
         scheduleUpdate();
     }
 
-    void init(int width, int height, String text) {
+    void init(int width, int height, String colorHex) {
         // Both sizes zero skips setup, leaving paint and arcRect null.
         if (width == 0 && height == 0) {
             return;
         }
         this.height = height;
-        this.colorHex = text;
+        this.colorHex = colorHex;
         strokeWidth = width / 40;
-        x1 = width / 2;
-        y1 = height / 2;
+        centerX = width / 2;
+        halfHeight = height / 2;
         arcRect = new RectF();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        Path path = new Path();
 
         scheduleUpdate();
     }
@@ -110,13 +107,13 @@ public class TemperatureGauge extends ListItem {
         super.onDraw(canvas);
         if (paint == null)
             return;
-        // With height 200, y1 is 100 and the outer radius is 125; arcs are centred on the bottom
-        // edge.
-        arcRadius = height - 3 * y1 / 4;
+        // With height 200, halfHeight is 100 and the outer radius is 125; arcs are centred on the
+        // bottom edge.
+        arcRadius = height - 3 * halfHeight / 4;
         paint.setStrokeWidth(strokeWidth / 6);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#" + colorHex));
-        arcRect.set(x1 - arcRadius, height - arcRadius, x1 + arcRadius, height + arcRadius);
+        arcRect.set(centerX - arcRadius, height - arcRadius, centerX + arcRadius, height + arcRadius);
         // Android angles run clockwise from 3 o'clock, so 225 to 315 is the 90-degree span centred
         // on straight up.
         canvas.drawArc(arcRect, 225, 90, false, paint);
@@ -124,43 +121,43 @@ public class TemperatureGauge extends ListItem {
         paint.setStrokeWidth(strokeWidth * 2);
         innerArcRadius = arcRadius - strokeWidth;
         paint.setColor(Color.parseColor("#80" + colorHex));
-        arcRect.set(x1 - innerArcRadius, height - innerArcRadius, x1 + innerArcRadius, height + innerArcRadius);
+        arcRect.set(centerX - innerArcRadius, height - innerArcRadius, centerX + innerArcRadius, height + innerArcRadius);
         // The needle arc starts at 270 (straight up) and sweeps right for positive and left for
         // negative values.
         canvas.drawArc(arcRect, 270, needlePosition, false, paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#" + colorHex));
-        float sweepAngle = 225;
+        float tickAngle = 225;
         // Six 1-degree ticks at 225, 240 ... 300; with 15 degrees per tick and 120/90 scaling each
         // step is 20C or 40F.
         for(int i=0;i<6;i++) {
-            canvas.drawArc(arcRect, sweepAngle, 1, false, paint);
-            sweepAngle+=15;
+            canvas.drawArc(arcRect, tickAngle, 1, false, paint);
+            tickAngle+=15;
         }
 
 
         paint.setStrokeWidth(strokeWidth / 6);
         innerArcRadius -= strokeWidth;
-        arcRect.set(x1 - innerArcRadius, height - innerArcRadius, x1 + innerArcRadius, height + innerArcRadius);
+        arcRect.set(centerX - innerArcRadius, height - innerArcRadius, centerX + innerArcRadius, height + innerArcRadius);
         canvas.drawArc(arcRect, 225, 90, false, paint);
 
         // Outer end of the edge lines, e.g. height 200 gives radius 150.
-        arcRadius = height - y1 / 2;
+        arcRadius = height - halfHeight / 2;
         // 5/4 PI and 7/4 PI radians are 225 and 315 degrees, the two ends of the scale arc.
         angle = (Math.PI * 5 / 4);
-        endX = x1 + (float) Math.cos(angle) * arcRadius;
+        endX = centerX + (float) Math.cos(angle) * arcRadius;
         endY = height + (float) Math.sin(angle) * arcRadius;
 
-        startX = x1 + (float) Math.cos(angle) * innerArcRadius;
+        startX = centerX + (float) Math.cos(angle) * innerArcRadius;
         startY = height + (float) Math.sin(angle) * innerArcRadius;
         canvas.drawLine(endX, endY, startX, startY, paint);
 
         angle = Math.PI * 7 / 4;
-        endX = x1 + (float) Math.cos(angle) * arcRadius;
+        endX = centerX + (float) Math.cos(angle) * arcRadius;
         endY = height + (float) Math.sin(angle) * arcRadius;
 
-        startX = x1 + (float) Math.cos(angle) * innerArcRadius;
+        startX = centerX + (float) Math.cos(angle) * innerArcRadius;
         startY = height + (float) Math.sin(angle) * innerArcRadius;
         canvas.drawLine(endX, endY, startX, startY, paint);
 
@@ -175,12 +172,12 @@ public class TemperatureGauge extends ListItem {
         }
         // Labels sit 2 * strokeWidth inside the edge-line radius.
         textRadius = arcRadius - 2 * strokeWidth;
-        arcRect.set(x1 - textRadius, height - textRadius, x1 + textRadius, height + textRadius);
+        arcRect.set(centerX - textRadius, height - textRadius, centerX + textRadius, height + textRadius);
         if (scale.equalsIgnoreCase("C")) {
-            // 4/3 PI is 240 degrees, the -20 degree sweep point, matching -40C (or -80F) at 3/4
+            // 4/3 PI is 240 degrees, the -30 degree sweep point, matching -40C (or -80F) at 3/4
             // degree per Celsius degree.
             angle = (Math.PI * 4 / 3);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             // The leftmost label is nudged up by half a stroke width.
             canvas.drawText("-40", endX, endY-(strokeWidth/2), paint);
@@ -188,47 +185,47 @@ public class TemperatureGauge extends ListItem {
             // These radian constants step 15 degrees: 255, 270, 285 and 300 degrees, giving 20C or
             // 40F per step.
             angle = (4.4505895925855405);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("-20", endX, endY, paint);
 
             angle = (4.71238898038469);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("0", endX, endY, paint);
 
             angle = (4.97418836818384);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("20", endX, endY, paint);
 
             angle = (5.235987755982989);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("40", endX, endY, paint);
         } else {
             angle = (Math.PI * 4 / 3);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("-80", endX, endY-(strokeWidth/2), paint);
 
             angle = (4.4505895925855405);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("-40", endX, endY, paint);
 
             angle = (4.71238898038469);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("0", endX, endY, paint);
 
             angle = (4.97418836818384);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("40", endX, endY, paint);
 
             angle = (5.235987755982989);
-            endX = x1 + (float) Math.cos(angle) * textRadius;
+            endX = centerX + (float) Math.cos(angle) * textRadius;
             endY = height + (float) Math.sin(angle) * textRadius;
             canvas.drawText("80", endX, endY, paint);
         }
