@@ -1,13 +1,13 @@
 package com.sothree.slidinguppanel.resources;
 
 /**
- * Fixed view IDs from the generated R class.
+ * View IDs from the generated R class.
  */
 public final class ResourceIds {
 
     /**
      * Values come from the generated R class and may change between builds.
      */
-    public static final int FIRST_RESOURCE_ID = R.id.dragview;
-    public static final int SECOND_RESOURCE_ID = R.id.main;
+    public static final int DRAG_VIEW_ID = R.id.dragview;
+    public static final int MAIN_VIEW_ID = R.id.main;
 }

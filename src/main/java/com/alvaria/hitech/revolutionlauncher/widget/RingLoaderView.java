@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 public class RingLoaderView extends RelativeLayout {
     Paint paint;
     int unitSize, centerX, centerY, radius, currentRadius;
-    RectF arcBounds, leftArcBounds, rightArcBounds;
+    RectF arcBounds, outerLeafBounds, innerLeafBounds;
     String colorHex;
     Path leafPath;
     DashPathEffect dashEffect;
@@ -51,8 +51,8 @@ public class RingLoaderView extends RelativeLayout {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcBounds = new RectF();
         leafPath = new Path();
-        leftArcBounds = new RectF();
-        rightArcBounds = new RectF();
+        outerLeafBounds = new RectF();
+        innerLeafBounds = new RectF();
         dashEffect = new DashPathEffect(new float[]{5, 10}, 2);
     }
 
@@ -100,14 +100,14 @@ public class RingLoaderView extends RelativeLayout {
         canvas.drawArc(arcBounds, 310, 200, false, paint);
         canvas.drawArc(arcBounds, 180, 100, false, paint);
 
-        leftArcBounds.set(centerX - currentRadius + unitSize / 2, centerY - currentRadius + unitSize / 2, centerX + currentRadius - unitSize / 2, centerY + currentRadius - unitSize / 2);
-        rightArcBounds.set(centerX - currentRadius / 2, centerY - currentRadius / 2, centerX + currentRadius / 2, centerY + currentRadius / 2);
+        outerLeafBounds.set(centerX - currentRadius + unitSize / 2, centerY - currentRadius + unitSize / 2, centerX + currentRadius - unitSize / 2, centerY + currentRadius - unitSize / 2);
+        innerLeafBounds.set(centerX - currentRadius / 2, centerY - currentRadius / 2, centerX + currentRadius / 2, centerY + currentRadius / 2);
 
         // Each leaf runs forward along the larger oval, then back along the smaller one with a
         // negative sweep, and close() joins the ends into a crescent shape.
         leafPath.reset();
-        leafPath.arcTo(leftArcBounds, 5, 80);
-        leafPath.arcTo(rightArcBounds, 85, -80);
+        leafPath.arcTo(outerLeafBounds, 5, 80);
+        leafPath.arcTo(innerLeafBounds, 85, -80);
         leafPath.close();
         paint.setColor(Color.parseColor("#33" + colorHex));
         paint.setStyle(Paint.Style.FILL);
@@ -119,8 +119,8 @@ public class RingLoaderView extends RelativeLayout {
         canvas.drawPath(leafPath, paint);
 
         leafPath.reset();
-        leafPath.arcTo(leftArcBounds, 120, 215);
-        leafPath.arcTo(rightArcBounds, 335, -215);
+        leafPath.arcTo(outerLeafBounds, 120, 215);
+        leafPath.arcTo(innerLeafBounds, 335, -215);
         leafPath.close();
         paint.setColor(Color.parseColor("#33" + colorHex));
         paint.setStyle(Paint.Style.FILL);
@@ -138,7 +138,7 @@ public class RingLoaderView extends RelativeLayout {
         canvas.drawArc(arcBounds, 0, 360, false, paint);
         paint.setPathEffect(null);
 
-        // With unitSize 10 and radius 145 this is 25; the stroke at line 120 uses 1.5 times that,
+        // With unitSize 10 and radius 145 this is 25; the bounds just below use 1.5 times that,
         // which is 37, for a thin circle outside the thick one.
         currentRadius = radius - unitSize * 12;
         paint.setStrokeWidth(unitSize / 3);

@@ -115,8 +115,8 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
    private void addDividerLine(LinearLayout parentLayout,Context context)
     {
         RelativeLayout dividerLine = new RelativeLayout(context);
-        RelativeLayout.LayoutParams borderLinearLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
-        dividerLine.setLayoutParams(borderLinearLayoutParams);
+        RelativeLayout.LayoutParams dividerLineLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
+        dividerLine.setLayoutParams(dividerLineLayoutParams);
         dividerLine.setBackgroundColor(Color.parseColor("#"+cardColor));
         parentLayout.addView(dividerLine);
 
@@ -146,8 +146,8 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         // Must be set after the mask is drawn and before the layout bitmap is drawn, so the layout
         // is clipped to the rounded corners.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        Bitmap map = layout.getDrawingCache();
-        c.drawBitmap(map,rect,rect,paint);
+        Bitmap layoutBitmap = layout.getDrawingCache();
+        c.drawBitmap(layoutBitmap,rect,rect,paint);
         return bmp;
     }
 
@@ -161,11 +161,11 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         wallpaperPreviewLayout.setBackgroundColor(Color.TRANSPARENT);
         // The preview is shown as a static rounded snapshot inside an ImageFrameLayout, not as a
         // live view.
-        Bitmap wallpapperRoundedLayout = createRoundedBitmap(wallpaperPreviewLayout,layoutWidth,layoutHeight);
-        RelativeLayout mainLayout = new ImageFrameLayout(context,layoutWidth,layoutHeight,"#FF00FF",wallpapperRoundedLayout);
-        RelativeLayout.LayoutParams appLayoutParams = new RelativeLayout.LayoutParams(layoutWidth,layoutHeight);
-        appLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
-        mainLayout.setLayoutParams(appLayoutParams);
+        Bitmap roundedPreviewBitmap = createRoundedBitmap(wallpaperPreviewLayout,layoutWidth,layoutHeight);
+        RelativeLayout mainLayout = new ImageFrameLayout(context,layoutWidth,layoutHeight,"#FF00FF",roundedPreviewBitmap);
+        RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(layoutWidth,layoutHeight);
+        frameLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
+        mainLayout.setLayoutParams(frameLayoutParams);
         mainLayout.setBackgroundColor(Color.TRANSPARENT);
         parentLayout.addView(mainLayout);
 
@@ -203,16 +203,16 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         LauncherUtils.setSystemBarColors(activity,"D9000000","D9000000");
 
         // The panel width is the screen width minus four fortieths. For example, with a 1080 px
-        // screen: 1080/40 = 27, so loadWidth = 1080 - 108 = 972, the panel height is 486,
+        // screen: 1080/40 = 27, so panelWidth = 1080 - 108 = 972, the panel height is 486,
         // buttonHeight is 121 and buttonWidth is 365.
-        int loadWidth = screenWidth-(screenWidth/40*4);
-        int loadingViewHeight = loadWidth/2;
-        int left = screenWidth/40;
-        int buttonHeight = loadWidth/8;
-        int buttonWidth = loadingViewHeight-buttonHeight;
+        int panelWidth = screenWidth-(screenWidth/40*4);
+        int panelHeight = panelWidth/2;
+        int margin = screenWidth/40;
+        int buttonHeight = panelWidth/8;
+        int buttonWidth = panelHeight-buttonHeight;
 
         RelativeLayout messageLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams messageLayoutLayoutParams = new RelativeLayout.LayoutParams(loadWidth,loadingViewHeight);
+        RelativeLayout.LayoutParams messageLayoutLayoutParams = new RelativeLayout.LayoutParams(panelWidth,panelHeight);
         messageLayoutLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);messageLayoutLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         messageLayout.setLayoutParams(messageLayoutLayoutParams);
         messageLayout.setClickable(true);
@@ -221,7 +221,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
 
         TextView messageTextView = new TextView(context);
         RelativeLayout.LayoutParams messageTextViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        messageTextViewLayoutParams.setMargins(left*2,left*4,left*2,left);
+        messageTextViewLayoutParams.setMargins(margin*2,margin*4,margin*2,margin);
         messageTextView.setLayoutParams(messageTextViewLayoutParams);
         messageTextView.setText(message);
         messageTextView.setGravity(Gravity.CENTER);
@@ -237,8 +237,8 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         okButton.setBackgroundResource(R.drawable.rounded_corner_green);
         // The button is placed with absolute x and y values from the same sizes rather than with
         // layout rules. Changing the panel size formulas will move it.
-        okButton.setY(buttonWidth - left * 3);
-        okButton.setX(loadingViewHeight-(buttonWidth / 2));
+        okButton.setY(buttonWidth - margin * 3);
+        okButton.setX(panelHeight-(buttonWidth / 2));
         LauncherUtils.styleText(okButton,15,fontSize,textColor,typeface,1);
         messageLayout.addView(okButton);
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -280,13 +280,13 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         // for the spinner above the text.
         int loadingViewHeight = loadWidth/2 + loadWidth/5;
 
-        RelativeLayout messageLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams messageLayoutLayoutParams = new RelativeLayout.LayoutParams(loadWidth,loadingViewHeight);
-        messageLayoutLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);messageLayoutLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        messageLayout.setLayoutParams(messageLayoutLayoutParams);
-        messageLayout.setClickable(true);
-        messageLayout.setBackgroundColor(Color.parseColor("#" + backgroundColor));
-        LauncherUtils.setRoundedGroupBackground(messageLayout,backgroundColor,"ffffff",gap/5,0);
+        RelativeLayout loadingLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams loadingLayoutParams = new RelativeLayout.LayoutParams(loadWidth,loadingViewHeight);
+        loadingLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);loadingLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        loadingLayout.setLayoutParams(loadingLayoutParams);
+        loadingLayout.setClickable(true);
+        loadingLayout.setBackgroundColor(Color.parseColor("#" + backgroundColor));
+        LauncherUtils.setRoundedGroupBackground(loadingLayout,backgroundColor,"ffffff",gap/5,0);
 
         ProgressBar progressBar = new ProgressBar(context);
         RelativeLayout.LayoutParams progressBarLayoutParams = new RelativeLayout.LayoutParams(screenWidth/6,screenWidth/6);
@@ -297,7 +297,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         // The spinner is lifted by half its size and the text is pushed down by the same amount
         // plus gap, so the two sit one above the other around the centre.
         progressBar.setY(-(screenWidth/12));
-        messageLayout.addView(progressBar);
+        loadingLayout.addView(progressBar);
 
         TextView loadingText = new TextView(context);
         RelativeLayout.LayoutParams loadingTextLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -307,8 +307,8 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         LauncherUtils.styleText(loadingText,16,fontSize,textColor,typeface,1);
         loadingText.setGravity(Gravity.CENTER);
         loadingText.setY((gap)+(screenWidth/12));
-        messageLayout.addView(loadingText);
-        return messageLayout;
+        loadingLayout.addView(loadingText);
+        return loadingLayout;
     }
     private void addHeader(Context context, LinearLayout parentLayout)
     {
@@ -318,12 +318,12 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         headerLayout.setLayoutParams(headerLayoutLayoutParams);
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         parentLayout.addView(headerLayout);
-        int skip = imageLayoutHeight/4;
+        int iconPadding = imageLayoutHeight/4;
         /*Back button*/
         ImageView backImageView = new ImageView(context);
         LinearLayout.LayoutParams backImageViewLayoutParams = new LinearLayout.LayoutParams(imageLayoutHeight,imageLayoutHeight);
         backImageView.setLayoutParams(backImageViewLayoutParams);
-        backImageView.setPadding(skip,skip,skip,skip);
+        backImageView.setPadding(iconPadding,iconPadding,iconPadding,iconPadding);
         backImageView.setImageResource(R.drawable.ic_back);
         headerLayout.addView(backImageView);
         backImageView.setOnClickListener(new View.OnClickListener() {
@@ -348,12 +348,12 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         addDividerLine(parentLayout,context);
     }
 
-    private LinearLayout createApplyButton(Context context,Typeface typeface,int gap,int screenWidth,int width,int height)
+    private LinearLayout createApplyButton(Context context,Typeface typeface,int gap,int width,int height)
     {
         buttonLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams eventItemLayoutParams = new LinearLayout.LayoutParams(width,height);
-        eventItemLayoutParams.setMargins(gap,gap,2*gap,gap);
-        buttonLayout.setLayoutParams(eventItemLayoutParams);
+        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(width,height);
+        buttonLayoutParams.setMargins(gap,gap,2*gap,gap);
+        buttonLayout.setLayoutParams(buttonLayoutParams);
         buttonLayout.setGravity(Gravity.CENTER);
         buttonLayout.setBackgroundResource(R.drawable.rounded_corner_green);
         buttonLayout.setOnClickListener(new View.OnClickListener() {
@@ -424,19 +424,19 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
 
             // Builds the layout again at full device size rather than reusing the smaller
             // on-screen preview.
-            RelativeLayout wallpaperPreviewLayout = BackgroundBuilder.createWallpaperLayout(wallpaperNumber,context,layoutWidth,layoutHeight,themeColor, activity,colorIndex);
+            RelativeLayout wallpaperLayout = BackgroundBuilder.createWallpaperLayout(wallpaperNumber,context,layoutWidth,layoutHeight,themeColor, activity,colorIndex);
             RelativeLayout.LayoutParams wallpaperLayoutParams = new RelativeLayout.LayoutParams(layoutWidth,layoutHeight);
-            wallpaperPreviewLayout.setLayoutParams(wallpaperLayoutParams);
-            wallpaperPreviewLayout.setBackgroundColor(Color.TRANSPARENT);
-            LauncherUtils.setWallpaperFromLayout(wallpaperPreviewLayout, context,layoutWidth,layoutHeight);
+            wallpaperLayout.setLayoutParams(wallpaperLayoutParams);
+            wallpaperLayout.setBackgroundColor(Color.TRANSPARENT);
+            LauncherUtils.setWallpaperFromLayout(wallpaperLayout, context,layoutWidth,layoutHeight);
         }catch (Exception e)
         {
             /* Fall back to the first wallpaper */
-            RelativeLayout wallpaperPreviewLayout = BackgroundBuilder.createWallpaperLayout(1,context,layoutWidth,layoutHeight,themeColor, activity,colorIndex);
+            RelativeLayout wallpaperLayout = BackgroundBuilder.createWallpaperLayout(1,context,layoutWidth,layoutHeight,themeColor, activity,colorIndex);
             RelativeLayout.LayoutParams wallpaperLayoutParams = new RelativeLayout.LayoutParams(layoutWidth,layoutHeight);
-            wallpaperPreviewLayout.setLayoutParams(wallpaperLayoutParams);
-            wallpaperPreviewLayout.setBackgroundColor(Color.TRANSPARENT);
-            LauncherUtils.setWallpaperFromLayout(wallpaperPreviewLayout, context,layoutWidth,layoutHeight);
+            wallpaperLayout.setLayoutParams(wallpaperLayoutParams);
+            wallpaperLayout.setBackgroundColor(Color.TRANSPARENT);
+            LauncherUtils.setWallpaperFromLayout(wallpaperLayout, context,layoutWidth,layoutHeight);
         }
     }
 
@@ -451,8 +451,6 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         // gap is one sixtieth of the screen width and is the base unit for most spacing and sizes
         // in this screen.
         gap = screenWidth/60;
-        /*Color*/
-        String colorValue = prefs.getString("THEME_COLOR", "000000");
         String selectedTypeFace = prefs.getString("SELECTED_TYPEFACE", "fonts/FjallaOne-Regular.ttf");
         typeface = Typeface.createFromAsset(activity.getAssets(), selectedTypeFace);
         fontSize = prefs.getInt("FONT_SIZE", 10);
@@ -476,7 +474,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
             int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
             if(!isDarkTheme){
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                 }
             }
@@ -543,8 +541,6 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         String colorValue = prefs.getString("THEME_COLOR", "000000");
         appliedNumber = prefs.getInt("WALLPAPER_NUMBER", 4);
         colorIndex = prefs.getInt("WALLPAPER_COLOR_INDEX",0);
-        prefs.getInt("WALLPAPER_COLOR_INDEX", 0);
-        String colorHex = prefs.getString("WALLPAPER_COLOR", colorValue);
         /** Main layout*/
         RelativeLayout rootLayout = new RelativeLayout(context);
         rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -569,13 +565,13 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         LinearLayout.LayoutParams scrollViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         scrollView.setLayoutParams(scrollViewLayoutParams);
         mainLayout.addView(scrollView);
-         /*Event layout added to scroll view*/
-        LinearLayout eventLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams eventLayoutlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-        eventLayout.setLayoutParams(eventLayoutlayoutParams);
-        eventLayout.setOrientation(LinearLayout.VERTICAL);
-        eventLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        scrollView.addView(eventLayout);
+         /*Content layout added to scroll view*/
+        LinearLayout contentLayout = new LinearLayout(context);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+        contentLayout.setLayoutParams(contentLayoutParams);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        scrollView.addView(contentLayout);
 
         previewWidth = (screenWidth*55/100);
         // The preview height scales the screen height plus one and a half status bar heights to 55
@@ -584,10 +580,10 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         previewHeight = ((screenHeight + (3*LauncherUtils.getStatusBarHeight(context)/2))*55/100);
 
         previewLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(screenWidth,(previewHeight));
-        previewLayout.setLayoutParams(relativeLayoutParams);
+        RelativeLayout.LayoutParams previewLayoutParams = new RelativeLayout.LayoutParams(screenWidth,(previewHeight));
+        previewLayout.setLayoutParams(previewLayoutParams);
         previewLayout.setBackgroundColor(Color.parseColor("#B3000000"));
-        eventLayout.addView(previewLayout);
+        contentLayout.addView(previewLayout);
 
         addPreview(colorValue,previewLayout,previewWidth,previewHeight,colorIndex);
 
@@ -597,7 +593,7 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         wallpaperNumberLayout.setLayoutParams(wallpaperNumberLayoutParams);
         wallpaperNumberLayout.setOrientation(LinearLayout.HORIZONTAL);
         wallpaperNumberLayout.setGravity(Gravity.CENTER_VERTICAL);
-        eventLayout.addView(wallpaperNumberLayout);
+        contentLayout.addView(wallpaperNumberLayout);
 
         /*Wallpaper*/
         TextView caption = new TextView(context);
@@ -611,11 +607,11 @@ public class ApplyWallpaperActivity extends AppCompatActivity {
         wallpaperNumberLayout.addView(caption);
 
         /* Apply Button Layout*/
-        LinearLayout applyButtonLayout = createApplyButton(context, typeface,gap,screenWidth,screenWidth / 3,gap*6);
+        LinearLayout applyButtonLayout = createApplyButton(context, typeface,gap,screenWidth / 3,gap*6);
         wallpaperNumberLayout.addView(applyButtonLayout);
 
         /*add border line at bottom*/
-        addDividerLine(eventLayout,context);
+        addDividerLine(contentLayout,context);
 
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.widget.RelativeLayout;
 
 public class DotRingView extends RelativeLayout{
@@ -43,9 +41,7 @@ public class DotRingView extends RelativeLayout{
             radius = centerX - dotSize*2;
         }
 
-        RectF rect = new RectF();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Path path = new Path();
         paint.setStrokeWidth(dotSize/2);
     }
 
@@ -57,27 +53,27 @@ public class DotRingView extends RelativeLayout{
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#4D000000"));
-        // The translucent backdrop circle uses width alone, so on a view taller than wide it can
+        // The translucent backdrop circle uses width alone, so on a view wider than tall it can
         // exceed the height.
-        canvas.drawCircle(width / 2, height/ 2, (float)(width/ 2 - dotSize), paint);
+        canvas.drawCircle(width / 2, height/ 2, width/ 2 - dotSize, paint);
 
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(Color.parseColor("#"+color));
 
         // Dots around the ring, each one slightly smaller than the previous
         {
-            double i = 3.6;
-            double j = 0;
-            // Runs 37 steps at most: j stops after 360 while i falls from 3.6 to about 0, so the
-            // last dot is nearly zero-sized.
-            while(i <= 36 && j <= 360){
+            double sizeFactor = 3.6;
+            double angleDegrees = 0;
+            // Runs 37 steps at most: angleDegrees stops after 360 while sizeFactor falls from 3.6 to
+            // about 0, so the last dot is nearly zero-sized.
+            while(sizeFactor <= 36 && angleDegrees <= 360){
                 // The constant 80 is added in radians, which turns the whole ring's starting
                 // point.
-                angle = Math.PI * j / 180 + 80;
+                angle = Math.PI * angleDegrees / 180 + 80;
 
-                canvas.drawCircle((float)(centerX + radius * Math.cos(angle)), (float)(centerY + radius * Math.sin(angle)),  (float)(3 * dotSize* i / 10), paint);
-                i = i - 0.1;
-                j = j + 10;
+                canvas.drawCircle((float)(centerX + radius * Math.cos(angle)), (float)(centerY + radius * Math.sin(angle)),  (float)(3 * dotSize* sizeFactor / 10), paint);
+                sizeFactor = sizeFactor - 0.1;
+                angleDegrees = angleDegrees + 10;
             }
         }
     }

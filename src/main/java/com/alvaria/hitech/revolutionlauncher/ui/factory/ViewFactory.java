@@ -10,7 +10,7 @@ public class ViewFactory {
     /**
      * Only view code 1 yields a DotRingView; any other code gives an empty transparent layout.
      */
-    public static RelativeLayout create(Context context, int viewCode, int width, int height, int dotCount, String color, String secondaryColor){
+    public static RelativeLayout create(Context context, int viewCode, int width, int height, int spacing, String color, String secondaryColor){
         RelativeLayout view;
         switch (viewCode){
             case 1:

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.widget.RelativeLayout;
 
 import com.alvaria.hitech.revolutionlauncher.utils.AppConstants;
@@ -37,7 +36,6 @@ public class CornerFrameView extends RelativeLayout{
         // and the top edge starts at x = 100.
         inset = width / 2;
         unit = width / 60;
-        RectF rect = new RectF();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
     }
@@ -87,8 +85,9 @@ public class CornerFrameView extends RelativeLayout{
 
         // Inner accent lines along the four corners
         path.reset();
-        // Each accent runs one unit inside the outline and stops at x = inset/3, leaving the
-        // middle of the long edges single.
+        // Each accent runs one unit inside the outline. The top and bottom accents run along the
+        // middle of those edges, from x = inset/3 to width - inset/3, and bend into the corners;
+        // the side edges stay single except near the corners.
         path.moveTo(inset/3, unit*2);
         path.lineTo(width- inset/3, unit*2);
         path.lineTo(width- inset/3+unit*3, unit*4);
