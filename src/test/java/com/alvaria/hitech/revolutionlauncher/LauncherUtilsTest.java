@@ -168,14 +168,14 @@ public class LauncherUtilsTest {
         AppConstants.overlayContainer = new RelativeLayout(context);
         AppConstants.lockedApps = new HashSet<>(Arrays.asList("app.alarm.Main##app.alarm"));
 
-        LauncherUtils.launchAppOrLock(context, activity, "app.alarm", "app.alarm.Main");
+        LauncherUtils.uninstallAppOrLock(context, activity, "app.alarm", "app.alarm.Main");
         ShadowActivity.IntentForResult lock = shadow.getNextStartedActivityForResult();
         assertEquals(LockScreenActivity.class.getName(), lock.intent.getComponent().getClassName());
         assertEquals(1003, lock.requestCode);
         assertEquals("app.alarm", lock.intent.getStringExtra("pkgName"));
         assertFalse(prefs.getBoolean("IS_PACKAGE_REMOVED", false));
 
-        LauncherUtils.launchAppOrLock(context, activity, "app.maps", "app.maps.Main");
+        LauncherUtils.uninstallAppOrLock(context, activity, "app.maps", "app.maps.Main");
         ShadowActivity.IntentForResult uninstall = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.intent.getAction());
         assertEquals("package:app.maps", uninstall.intent.getDataString());

@@ -144,7 +144,7 @@ public class SettingScreensTest {
         comeBack();
         shadowOf(app).clearNextStartedActivities();
 
-        LauncherUtils.launchAppOrLock(launcher.get(), launcher.get(), "app.email", "app.email.Main");
+        LauncherUtils.uninstallAppOrLock(launcher.get(), launcher.get(), "app.email", "app.email.Main");
         IntentForResult lockRequest = shadowOf(launcher.get()).getNextStartedActivityForResult();
         assertEquals(1003, lockRequest.requestCode);
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, lockRequest.intent).setup().get();

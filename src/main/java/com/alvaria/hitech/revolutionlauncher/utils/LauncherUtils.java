@@ -104,8 +104,8 @@ public class LauncherUtils {
     /**
      * Values outside 1 to 8 return null, so callers must accept a null transformer.
      */
-    public static ViewPager.PageTransformer getPageTransformer(int newVal) {
-        switch (newVal) {
+    public static ViewPager.PageTransformer getPageTransformer(int transformerNumber) {
+        switch (transformerNumber) {
             case 1:
                 return new PageTransformerOne();
             case 2:
@@ -126,12 +126,12 @@ public class LauncherUtils {
         return null;
     }
 
-    public static int percentOf(long seconds, long total) {
-        // Both values are truncated to whole seconds before dividing. If total is below 1000 then
+    public static int percentOf(long positionMs, long totalMs) {
+        // Both values are truncated to whole seconds before dividing. If totalMs is below 1000 then
         // tot is 0, and the double division gives Infinity or NaN, which intValue turns into
         // Integer.MAX_VALUE or 0.
-        int sec = (int) (seconds / 1000);
-        int tot = (int) (total / 1000);
+        int sec = (int) (positionMs / 1000);
+        int tot = (int) (totalMs / 1000);
         // Example: 30,000 out of 120,000 gives 30 out of 120 seconds, which is 25.
         return Double.valueOf((sec / (double) tot) * 100).intValue();
     }
@@ -139,7 +139,7 @@ public class LauncherUtils {
     public static int randomInt(int total) {
         // Throws IllegalArgumentException when total is zero or negative. Otherwise it returns a
         // value from 0 to total - 1.
-        return new Random().nextInt((total));
+        return new Random().nextInt(total);
     }
 
     public static float getScreenBrightness(Context context) {
@@ -147,7 +147,7 @@ public class LauncherUtils {
         // missing.
         float brightness = 0;
         try {
-            brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+            brightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -198,8 +198,8 @@ public class LauncherUtils {
                 StatFs stat = new StatFs(extStorDir.getPath());
                 // The size is widened to long before multiplying, so large volumes do not overflow
                 // int.
-                long bytesAvailable = (long) stat.getBlockSize() * stat.getBlockCount();
-                return bytesAvailable;
+                long totalBytes = (long) stat.getBlockSize() * stat.getBlockCount();
+                return totalBytes;
             } catch (IllegalArgumentException e2) {
                 return bytesTotal;
             }
@@ -219,8 +219,8 @@ public class LauncherUtils {
     public static boolean isWifiEnabled(Context context) {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            int mWifiState = wifiManager.getWifiState();
-            if (WifiManager.WIFI_STATE_ENABLED == mWifiState) {
+            int wifiState = wifiManager.getWifiState();
+            if (WifiManager.WIFI_STATE_ENABLED == wifiState) {
                 return true;
             }
         } catch (Exception e2) {
@@ -235,7 +235,7 @@ public class LauncherUtils {
     }
 
     public static void hideKeyboard(Activity activity) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
         View view = activity.getCurrentFocus();
         //If no view currently has focus, create a new one, just so we can grab a window token from it
@@ -284,7 +284,7 @@ public class LauncherUtils {
             int ratioNew = screenWidth / screenHeight;
 
             int height = screenHeight + getStatusBarHeight(context);
-            int width = screenWidth + ((getStatusBarHeight(context) * (ratioNew)));
+            int width = screenWidth + (getStatusBarHeight(context) * ratioNew);
 
             RelativeLayout layout = BackgroundBuilder.createWallpaperLayout(basePage.getWallpaperStyle(), context, width, height, basePage.themeColor, activity, basePage.wallpaperColorIndex);
             layout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
@@ -299,7 +299,7 @@ public class LauncherUtils {
             int ratioNew = screenWidth / screenHeight;
 
             int height = screenHeight + getStatusBarHeight(context);
-            int width = screenWidth + ((getStatusBarHeight(context) * (ratioNew)));
+            int width = screenWidth + (getStatusBarHeight(context) * ratioNew);
 
             RelativeLayout layout = BackgroundBuilder.createWallpaperLayout(1, context, width, height, basePage.themeColor, activity, 0);
             layout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
@@ -362,7 +362,7 @@ public class LauncherUtils {
         }
     }
 
-    public static void launchApp(Context context, Activity activity, String packageName, String activityName, CustomViewPager cv) {
+    public static void launchApp(Context context, Activity activity, String packageName, String activityName, CustomViewPager viewPager) {
         // Locked apps are keyed as "activity##package". A match opens the lock screen with request
         // code 1002 instead of launching, so the caller's onActivityResult must handle that code.
         // The pager is made visible only on the direct launch path.
@@ -373,14 +373,14 @@ public class LauncherUtils {
                 intent.putExtra("activityName", activityName);
                 activity.startActivityForResult(intent, 1002);
             } else {
-                if (cv != null) {
-                    cv.setVisibility(View.VISIBLE);
+                if (viewPager != null) {
+                    viewPager.setVisibility(View.VISIBLE);
                 }
                 startApp(context, packageName, activityName);
             }
         } else {
-            if (cv != null) {
-                cv.setVisibility(View.VISIBLE);
+            if (viewPager != null) {
+                viewPager.setVisibility(View.VISIBLE);
             }
             startApp(context, packageName, activityName);
         }
@@ -462,11 +462,11 @@ public class LauncherUtils {
 
     public static void openAppSettings(Context context, String pkgName) {
         try {
-            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + pkgName));
             context.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
             context.startActivity(intent);
         }
     }
@@ -527,7 +527,7 @@ public class LauncherUtils {
 
     public static void openAlarmApp(Context context) {
         Intent intent = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
         } else {
             intent = new Intent(AlarmClock.ACTION_SET_ALARM);
@@ -575,11 +575,11 @@ public class LauncherUtils {
         //create a bitmap screen capture
         Bitmap bitmap = captureView(layout, context, width, height);
 
-        WallpaperManager myWallpaperManager
+        WallpaperManager wallpaperManager
                 = WallpaperManager.getInstance(context);
         try {
 
-            myWallpaperManager.setBitmap(bitmap);
+            wallpaperManager.setBitmap(bitmap);
             // The bitmap is recycled only after setBitmap succeeds. If that call throws, the
             // bitmap is not recycled.
             bitmap.recycle();
@@ -698,7 +698,7 @@ public class LauncherUtils {
         AppDatabase appDatabase = new AppDatabase(context);
 
         appDatabase.open();
-        HashSet<String> appNames = appDatabase.getHiddenApps();
+        HashSet<String> hiddenAppKeys = appDatabase.getHiddenApps();
         appDatabase.close();
 
         String pkgName;
@@ -706,7 +706,7 @@ public class LauncherUtils {
             try {
                 pkgName = resolveInfo.activityInfo.packageName;
                 String appActivityName = resolveInfo.activityInfo.name;
-                if (appNames != null && appNames.contains(appActivityName + "##" + pkgName)) {
+                if (hiddenAppKeys != null && hiddenAppKeys.contains(appActivityName + "##" + pkgName)) {
                     // hidden apps are left out
 
 
@@ -741,7 +741,7 @@ public class LauncherUtils {
         // 1000, so it is always a multiple of 1000. Example: actualValue 50 with per 20000 gives
         // per 20, then 50 / 100 * 20 = 10, and the result is 10000. Any per below 1000 becomes 0.
         per = per / 1000;
-        return (int) (actualValue / (double) 100 * per) * 1000;
+        return (int) (actualValue / 100.0 * per) * 1000;
     }
 
     public static String getAppLabel(String pkg, Context context) {
@@ -814,20 +814,19 @@ public class LauncherUtils {
     }
 
     /**
-     * Like loadAllApps, but it also fills appNameStrings with the key of every launcher activity,
+     * Like loadAllApps, but it also fills allAppKeys with the key of every launcher activity,
      * including hidden ones. The same null and in-place rules apply to both collections.
      */
-    public static void loadAppsFiltered(Context context, ArrayList<AppInfo> appsList, HashSet<String> appNameStrings) {
-        long start = System.currentTimeMillis();
+    public static void loadAppsFiltered(Context context, ArrayList<AppInfo> appsList, HashSet<String> allAppKeys) {
         if (appsList == null) {
             appsList = new ArrayList<AppInfo>();
         } else {
             appsList.clear();
         }
-        if (appNameStrings == null) {
-            appNameStrings = new HashSet<String>();
+        if (allAppKeys == null) {
+            allAppKeys = new HashSet<String>();
         } else {
-            appNameStrings.clear();
+            allAppKeys.clear();
         }
         PackageManager pacManager = context.getPackageManager();
 
@@ -846,7 +845,7 @@ public class LauncherUtils {
             try {
                 pkgName = resolveInfo.activityInfo.packageName;
                 String appActivityName = resolveInfo.activityInfo.name;
-                appNameStrings.add(appActivityName + "##" + pkgName);
+                allAppKeys.add(appActivityName + "##" + pkgName);
 
                 if (hiddenAppNames != null && hiddenAppNames.contains(appActivityName + "##" + pkgName)) {
                     // hidden apps are left out
@@ -882,16 +881,16 @@ public class LauncherUtils {
             // Only replaces the drawable when the view has the expected nesting: a RelativeLayout
             // whose first child is a RelativeLayout holding an ImageView first.
             int iconNum = (int) AppConstants.selectedIconView.getTag(R.string.TAG_ICON_NUM);
-            RelativeLayout relativeLayout = (RelativeLayout) AppConstants.selectedIconView;
-            if (relativeLayout.getChildCount() > 0 && relativeLayout.getChildAt(0) instanceof RelativeLayout) {
-                RelativeLayout relativeLayout2 = (RelativeLayout) relativeLayout.getChildAt(0);
-                if (relativeLayout2.getChildCount() > 0 && relativeLayout2.getChildAt(0) instanceof ImageView) {
-                    ((ImageView) relativeLayout2.getChildAt(0)).setImageDrawable(loadAppIcon(context, activityName, applicationPackage, null, null));
+            RelativeLayout iconLayout = (RelativeLayout) AppConstants.selectedIconView;
+            if (iconLayout.getChildCount() > 0 && iconLayout.getChildAt(0) instanceof RelativeLayout) {
+                RelativeLayout shapeLayout = (RelativeLayout) iconLayout.getChildAt(0);
+                if (shapeLayout.getChildCount() > 0 && shapeLayout.getChildAt(0) instanceof ImageView) {
+                    ((ImageView) shapeLayout.getChildAt(0)).setImageDrawable(loadAppIcon(context, activityName, applicationPackage, null, null));
                 }
             }
-            relativeLayout.setTag(R.string.TAG_APP_NAME, applicationName);
-            relativeLayout.setTag(R.string.TAG_APP_PACKAGE_NAME, applicationPackage);
-            relativeLayout.setTag(R.string.TAG_APP_ACTIVITY_NAME, activityName);
+            iconLayout.setTag(R.string.TAG_APP_NAME, applicationName);
+            iconLayout.setTag(R.string.TAG_APP_PACKAGE_NAME, applicationPackage);
+            iconLayout.setTag(R.string.TAG_APP_ACTIVITY_NAME, activityName);
 
             AppDatabase appDatabase = new AppDatabase(context);
             appDatabase.open();
@@ -914,7 +913,7 @@ public class LauncherUtils {
             try {
                 File extStorDir = Environment.getExternalStorageDirectory();
                 StatFs stat = new StatFs(extStorDir.getPath());
-                bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
+                bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
                 return bytesAvailable;
             } catch (IllegalArgumentException e2) {
                 return bytesAvailable;
@@ -922,13 +921,13 @@ public class LauncherUtils {
         } else return 0;
     }
 
-    public static void styleText(TextView textView, int weight, int width, String color, Typeface typeface, int styleType) {
+    public static void styleText(TextView textView, int baseSize, int fontSize, String color, Typeface typeface, int styleType) {
         if (textView != null) {
 
 
             // The text size in sp is the sum of both values. For example, buildIcon passes 9 plus
             // the configured font size.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, weight + width);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, baseSize + fontSize);
             // Colour strings are hex without a leading "#". Malformed values make Color.parseColor
             // throw IllegalArgumentException.
             textView.setTextColor(Color.parseColor("#" + color));
@@ -942,7 +941,7 @@ public class LauncherUtils {
         }
     }
 
-    public static RelativeLayout createIconLayout(Context context, Activity activity, IconItem appInfo, IconConfig iconConfig) {
+    public static RelativeLayout createIconLayout(Context context, Activity activity, IconItem iconItem, IconConfig iconConfig) {
         RelativeLayout mainLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(iconConfig.getWidth(), iconConfig.getHeight());
 
@@ -955,16 +954,16 @@ public class LauncherUtils {
         mainLayout.setX(iconConfig.getPosX());
         mainLayout.setY(iconConfig.getPosY());
 
-        buildIcon(context, activity, appInfo, iconConfig, mainLayout);
+        buildIcon(context, activity, iconItem, iconConfig, mainLayout);
 
         return mainLayout;
     }
 
-    public static void setCircleBackground(ViewGroup view, String fahxh, String stoke, int strokWidth) {
+    public static void setCircleBackground(ViewGroup view, String fillColor, String strokeColor, int strokeWidth) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
-        shape.setColor(Color.parseColor("#" + fahxh));
-        shape.setStroke(strokWidth, Color.parseColor("#" + stoke));
+        shape.setColor(Color.parseColor("#" + fillColor));
+        shape.setStroke(strokeWidth, Color.parseColor("#" + strokeColor));
 
         view.setBackground(shape);
     }
@@ -979,7 +978,7 @@ public class LauncherUtils {
                 int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 if (level != -1 && scale != -1) {
-                    percentage = ((float) level / (float) scale) * 100.0f;
+                    percentage = ((float) level / scale) * 100.0f;
                 }
             }
         } catch (Exception e) {
@@ -988,11 +987,11 @@ public class LauncherUtils {
         return percentage;
     }
 
-    public static void setTextBackground(TextView view, String fahxh, String stoke, int strokWidth) {
+    public static void setTextBackground(TextView view, String fillColor, String strokeColor, int strokeWidth) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
-        shape.setColor(Color.parseColor("#" + fahxh));
-        shape.setStroke(strokWidth, Color.parseColor("#" + stoke));
+        shape.setColor(Color.parseColor("#" + fillColor));
+        shape.setStroke(strokeWidth, Color.parseColor("#" + strokeColor));
         view.setBackground(shape);
 
     }
@@ -1009,11 +1008,11 @@ public class LauncherUtils {
         return bitmap;
     }
 
-    public static void setRoundedBackground(View view, String fahxh, String stoke, int strokWidth, int corner) {
+    public static void setRoundedBackground(View view, String fillColor, String strokeColor, int strokeWidth, int corner) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
-        shape.setColor(Color.parseColor("#" + fahxh));
-        shape.setStroke(strokWidth, Color.parseColor("#" + stoke));
+        shape.setColor(Color.parseColor("#" + fillColor));
+        shape.setStroke(strokeWidth, Color.parseColor("#" + strokeColor));
         shape.setCornerRadius(corner);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(shape);
@@ -1023,36 +1022,36 @@ public class LauncherUtils {
     }
 
     public static boolean isBluetoothEnabled(Context context) {
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Device does not support Bluetooth
-        if (mBluetoothAdapter == null)
+        if (bluetoothAdapter == null)
             return false;
-        if (mBluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter.isEnabled()) {
             return true;
         } else return false;
     }
 
-    public static void setRoundedGroupBackground(ViewGroup view, String fahxh, String stoke, int strokWidth, int corner) {
+    public static void setRoundedGroupBackground(ViewGroup view, String fillColor, String strokeColor, int strokeWidth, int corner) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
-        shape.setColor(Color.parseColor("#" + fahxh));
-        shape.setStroke(strokWidth, Color.parseColor("#" + stoke));
+        shape.setColor(Color.parseColor("#" + fillColor));
+        shape.setStroke(strokeWidth, Color.parseColor("#" + strokeColor));
         shape.setCornerRadius(corner);
         view.setBackground(shape);
 
     }
 
-    public static RelativeLayout createLoadingView(Context context, int screenWidth, int difference, String text, String background, String f_color) {
+    public static RelativeLayout createLoadingView(Context context, int screenWidth, int difference, String text, String backgroundColor, String foregroundColor) {
         RelativeLayout loadingLayout = new RelativeLayout(context);
         loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Unlike the helpers that add a "#" prefix, the colours here must already include the "#".
-        loadingLayout.setBackgroundColor(Color.parseColor(background));
+        loadingLayout.setBackgroundColor(Color.parseColor(backgroundColor));
         loadingLayout.setClickable(true);
 
         ProgressBar progressBar = new ProgressBar(context);
         RelativeLayout.LayoutParams progressBarParam = new RelativeLayout.LayoutParams(screenWidth / 6, screenWidth / 6);
         progressBarParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(f_color), PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor(foregroundColor), PorterDuff.Mode.MULTIPLY);
         progressBar.setLayoutParams(progressBarParam);
         // The spinner sits a twelfth of the screen width above centre, and the text the same
         // distance below, plus the extra difference value.
@@ -1064,7 +1063,7 @@ public class LauncherUtils {
         loadingTextParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         loadingText.setLayoutParams(loadingTextParam);
         loadingText.setText(text);
-        loadingText.setTextColor(Color.parseColor(f_color));
+        loadingText.setTextColor(Color.parseColor(foregroundColor));
         loadingText.setGravity(Gravity.CENTER);
         loadingText.setTextSize(16);
         loadingText.setY(screenWidth / 12 + difference);
@@ -1088,7 +1087,7 @@ public class LauncherUtils {
         return dateFormat.format(date.getTime());
     }
 
-    public static void setLayoutTags(RelativeLayout relativeLayout, String appName, String applicationPackage, String activityName, int iconNum, String designType, String folderNumb, List<IconItem> unHideChat, IconConfig iconConfig) {
+    public static void setLayoutTags(RelativeLayout relativeLayout, String appName, String applicationPackage, String activityName, int iconNum, String designType, String folderId, List<IconItem> folderItems, IconConfig iconConfig) {
         if (appName != null)
             relativeLayout.setTag(R.string.TAG_APP_NAME, appName);
 
@@ -1104,10 +1103,10 @@ public class LauncherUtils {
         if (designType != null)
             relativeLayout.setTag(R.string.TAG_ICON_TYPE, designType);
 
-        if (folderNumb != null)
-            relativeLayout.setTag(R.string.TAG_FOLDER_ID, folderNumb);
-        if (unHideChat != null)
-            relativeLayout.setTag(R.string.TAG_FOLDER_LIST, unHideChat);
+        if (folderId != null)
+            relativeLayout.setTag(R.string.TAG_FOLDER_ID, folderId);
+        if (folderItems != null)
+            relativeLayout.setTag(R.string.TAG_FOLDER_LIST, folderItems);
         if (iconConfig != null)
             relativeLayout.setTag(R.string.TAG_ICON_SPEC, iconConfig);
     }
@@ -1119,7 +1118,7 @@ public class LauncherUtils {
         return dateFormat.format(now.getTime());
     }
 
-    public static void showRatingIfNeeded(Context context, Activity activity, SharedPreferences prefs, int appLauncherTitle, String language, Typeface iconTypeFace, int fontStyle) {
+    public static void showRatingIfNeeded(Context context, Activity activity, SharedPreferences prefs, int titleRes, String language, Typeface typeface, int fontStyle) {
         if (!prefs.getBoolean("IS_RATING_DONE", false)) {
             // The defaults are a count of 1 and a target of 8, so the first prompt appears on the
             // eighth call, counting from a fresh install.
@@ -1136,7 +1135,7 @@ public class LauncherUtils {
                 AppConstants.overlayContainer.removeAllViews();
 
                 AppConstants.overlayContainer.addView(RatingDialog.createRatingView(context, activity,
-                        prefs, appLauncherTitle, language, iconTypeFace, fontStyle));
+                        prefs, titleRes, language, typeface, fontStyle));
                 AppConstants.overlayContainer.setVisibility(View.VISIBLE);
             } else {
                 runningIndex++;
@@ -1159,7 +1158,7 @@ public class LauncherUtils {
 
     public static void showSnackbar(Context context, View view, String txt, String color) {
         final Snackbar snackbar = Snackbar
-                .make(view, txt, 0);
+                .make(view, txt, Snackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.WHITE);
         // "BF" is prefixed as the alpha byte, so the colour must be six hex digits.
         snackbar.getView().setBackgroundColor(Color.parseColor("#BF" + color));
@@ -1177,18 +1176,17 @@ public class LauncherUtils {
      * items. The items list must be non-empty: the first item's folder id is given to every entry,
      * and an empty list makes every entry throw and be skipped.
      */
-    public static void loadShortcuts(Context context, List<ShortcutInfo> appsList, List<IconItem> list) {
-        long start = System.currentTimeMillis();
+    public static void loadShortcuts(Context context, List<ShortcutInfo> appsList, List<IconItem> folderItems) {
         if (appsList == null) {
             appsList = new ArrayList<>();
         } else {
             appsList.clear();
         }
 
-        HashSet<String> appNames = new HashSet<>();
+        HashSet<String> selectedKeys = new HashSet<>();
 
-        for (int i = 0; i < list.size(); i++) {
-            appNames.add(list.get(i).getComponentKey());
+        for (int i = 0; i < folderItems.size(); i++) {
+            selectedKeys.add(folderItems.get(i).getComponentKey());
         }
 
         PackageManager pacManager = context.getPackageManager();
@@ -1201,8 +1199,8 @@ public class LauncherUtils {
         for (ResolveInfo resolveInfo : packages) {
             try {
                 pkgName = resolveInfo.activityInfo.packageName;
-                String shortcutName = resolveInfo.activityInfo.name;
-                String shortcutPackage = shortcutName + "##" + pkgName;
+                String activityName = resolveInfo.activityInfo.name;
+                String componentKey = activityName + "##" + pkgName;
                 String appName = resolveInfo.activityInfo.loadLabel(pacManager).toString();
                 if (appName.isEmpty()) {
                     appName = "zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss";
@@ -1210,11 +1208,11 @@ public class LauncherUtils {
                 ShortcutInfo shortcutInfo = new ShortcutInfo();
                 shortcutInfo.setLabel(appName);
                 shortcutInfo.setPackageName(pkgName);
-                shortcutInfo.setActivityName(shortcutName);
-                shortcutInfo.setFolderId(list.get(0).getFolderId());
-                Drawable icon = loadAppIcon(context, shortcutName, pkgName, pacManager, resolveInfo);
+                shortcutInfo.setActivityName(activityName);
+                shortcutInfo.setFolderId(folderItems.get(0).getFolderId());
+                Drawable icon = loadAppIcon(context, activityName, pkgName, pacManager, resolveInfo);
                 shortcutInfo.setIcon(icon);
-                if (appNames.contains(shortcutPackage)) {
+                if (selectedKeys.contains(componentKey)) {
                     shortcutInfo.setChecked(true);
                 } else shortcutInfo.setChecked(false);
 
@@ -1226,7 +1224,7 @@ public class LauncherUtils {
 
         Collections.sort(appsList, SHORTCUT_LABEL_ORDER);
 
-        appNames.clear();
+        selectedKeys.clear();
 
     }
 
@@ -1234,18 +1232,18 @@ public class LauncherUtils {
      * Same lock check as launchApp, but an unlocked app goes to the uninstall flow, and a locked
      * one uses request code 1003.
      */
-    public static void launchAppOrLock(Context context, Activity activity, String packageName, String className) {
+    public static void uninstallAppOrLock(Context context, Activity activity, String packageName, String activityName) {
         if (AppConstants.lockedApps != null && AppConstants.lockedApps.size() > 0) {
-            if (AppConstants.lockedApps.contains(className + "##" + packageName)) {
+            if (AppConstants.lockedApps.contains(activityName + "##" + packageName)) {
                 Intent intent = new Intent(context, LockScreenActivity.class);
                 intent.putExtra("pkgName", packageName);
-                intent.putExtra("activityName", className);
+                intent.putExtra("activityName", activityName);
                 activity.startActivityForResult(intent, 1003);
             } else {
-                uninstallApp(context, activity, packageName, className);
+                uninstallApp(context, activity, packageName, activityName);
             }
         } else {
-            uninstallApp(context, activity, packageName, className);
+            uninstallApp(context, activity, packageName, activityName);
         }
     }
 
@@ -1268,7 +1266,7 @@ public class LauncherUtils {
         AppDatabase appDatabase = new AppDatabase(context);
 
         appDatabase.open();
-        HashSet<String> appNames = appDatabase.getHiddenApps();
+        HashSet<String> hiddenAppKeys = appDatabase.getHiddenApps();
         appDatabase.close();
 
         String pkgName;
@@ -1288,7 +1286,7 @@ public class LauncherUtils {
                 appInfo.setActivityName(appActivityName);
                 Drawable icon = loadAppIcon(context, appActivityName, pkgName, pacManager, resolveInfo);
                 appInfo.setIcon(icon);
-                if (appNames != null && appNames.contains(appActivityName + "##" + pkgName)) {
+                if (hiddenAppKeys != null && hiddenAppKeys.contains(appActivityName + "##" + pkgName)) {
                     appInfo.setHidden(true);
                 } else {
                     appInfo.setHidden(false);
@@ -1306,11 +1304,11 @@ public class LauncherUtils {
         Log.d("AllAppsLoadingTime", "" + time);
     }
 
-    public static void uninstallApp(Context context, Activity activity, String pckg, String activityName) {
-        Uri packageURI = Uri.parse("package:" + pckg);
+    public static void uninstallApp(Context context, Activity activity, String packageName, String activityName) {
+        Uri packageURI = Uri.parse("package:" + packageName);
         Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageURI);
         uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-        uninstallIntent.putExtra("pkgName", pckg);
+        uninstallIntent.putExtra("pkgName", packageName);
         uninstallIntent.putExtra("activityName", activityName);
         // The result comes back with request code 1004. "IS_PACKAGE_REMOVED" is set when the
         // dialog opens, before the user has confirmed anything.
@@ -1329,7 +1327,7 @@ public class LauncherUtils {
      * "ICON_DESIGN_WINDOW_STYLE" produce content; any other value leaves the layout empty apart
      * from tags and listeners.
      */
-    public static void buildIcon(Context context, Activity activity, IconItem appInfo, IconConfig iconConfig, RelativeLayout layout) {
+    public static void buildIcon(Context context, Activity activity, IconItem iconItem, IconConfig iconConfig, RelativeLayout layout) {
         layout.removeAllViews();
 
         if ("ICON_DESIGN_NORMAL_STYLE".equals(iconConfig.getDesignType())) {
@@ -1341,8 +1339,8 @@ public class LauncherUtils {
 
             // The image size is a percentage of the shape size, using integer division. A base of
             // 120 with an image percentage of 50 gives 60 pixels.
-            int imageWidth = (((baseWidth) * iconConfig.getImageWidthPer()) / 100);
-            int imageHeight = ((baseHeight) * iconConfig.getImageHeightPer()) / 100;
+            int imageWidth = (baseWidth * iconConfig.getImageWidthPer()) / 100;
+            int imageHeight = (baseHeight * iconConfig.getImageHeightPer()) / 100;
             RelativeLayout roundedLayout = ViewFactory.create(context, iconConfig.getShapeNumber(),
                     baseWidth, baseHeight,
                     iconConfig.getSpacing(), iconConfig.getShapeColor(), iconConfig.getShapeColor());
@@ -1359,8 +1357,8 @@ public class LauncherUtils {
             roundedLayout.setLayoutParams(roundedLayoutParam);
             layout.addView(roundedLayout);
 
-            if (appInfo.getIconType().equals(AppConstants.FOLDER_ICON_TYPE)) {
-                ItemActionHandler.addFolderPreview(context, activity, roundedLayout, appInfo.getFolderItems(), appInfo, iconConfig);
+            if (iconItem.getIconType().equals(AppConstants.FOLDER_ICON_TYPE)) {
+                ItemActionHandler.addFolderPreview(context, activity, roundedLayout, iconItem.getFolderItems(), iconItem, iconConfig);
             } else {
                 ImageView imageView = new ImageView(context);
                 RelativeLayout.LayoutParams imageViewParam = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
@@ -1372,7 +1370,7 @@ public class LauncherUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Drawable icon = LauncherUtils.loadAppIcon(context, appInfo.getActivityName(), appInfo.getPackageName(), null, null);
+                        Drawable icon = LauncherUtils.loadAppIcon(context, iconItem.getActivityName(), iconItem.getPackageName(), null, null);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1391,7 +1389,7 @@ public class LauncherUtils {
                 // the shape height.
                 iconNameParam.setMargins(0, baseWidth + iconConfig.getSpacing(), 0, 0);
                 iconName.setLayoutParams(iconNameParam);
-                iconName.setText(appInfo.getAppName());
+                iconName.setText(iconItem.getAppName());
                 iconName.setGravity(Gravity.CENTER);
                 LauncherUtils.styleText(iconName, 9, iconConfig.getFontSize(), iconConfig.getFontColor(), iconConfig.getTypeface(), Typeface.NORMAL);
                 layout.addView(iconName);
@@ -1410,13 +1408,13 @@ public class LauncherUtils {
             // shape. For example, a base of 150 by 100 with image percentages of 80 gives an image
             // of 80 by 80.
             if (baseHeight <= baseWidth) {
-                imageWidth = (((baseHeight) * iconConfig.getImageWidthPer()) / 100);
-                imageHeight = ((baseHeight) * iconConfig.getImageHeightPer()) / 100;
+                imageWidth = (baseHeight * iconConfig.getImageWidthPer()) / 100;
+                imageHeight = (baseHeight * iconConfig.getImageHeightPer()) / 100;
             } else {
-                imageWidth = (((baseWidth) * iconConfig.getImageWidthPer()) / 100);
-                imageHeight = ((baseWidth) * iconConfig.getImageHeightPer()) / 100;
+                imageWidth = (baseWidth * iconConfig.getImageWidthPer()) / 100;
+                imageHeight = (baseWidth * iconConfig.getImageHeightPer()) / 100;
             }
-            if (appInfo.getIconType().equals(AppConstants.FOLDER_ICON_TYPE)) {
+            if (iconItem.getIconType().equals(AppConstants.FOLDER_ICON_TYPE)) {
 
                 windowIconLayout = new WindowIconLayout(context, baseWidth, baseHeight, iconConfig.getCornerRadius() / 2, true, iconConfig.getShapeColor(), iconConfig.getSpacing() / 2, iconConfig.getBorderStyle());
                 RelativeLayout.LayoutParams windowIconLayoutParam = new
@@ -1429,7 +1427,7 @@ public class LauncherUtils {
                 windowIconLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 windowIconLayout.setBackgroundColor(Color.TRANSPARENT);
 
-                ItemActionHandler.addFolderPreview(context, activity, windowIconLayout, appInfo.getFolderItems(), appInfo, iconConfig);
+                ItemActionHandler.addFolderPreview(context, activity, windowIconLayout, iconItem.getFolderItems(), iconItem, iconConfig);
             } else {
                 windowIconLayout = new WindowIconLayout(context, baseWidth, baseHeight, iconConfig.getCornerRadius() / 2, false, iconConfig.getShapeColor(), iconConfig.getSpacing() / 2, iconConfig.getBorderStyle());
                 RelativeLayout.LayoutParams windowIconLayoutParam = new
@@ -1444,19 +1442,19 @@ public class LauncherUtils {
                 imageViewParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setLayoutParams(imageViewParam);
                 windowIconLayout.addView(imageView);
-                imageView.setImageDrawable(LauncherUtils.loadAppIcon(context, appInfo.getActivityName(), appInfo.getPackageName(), null, null));
+                imageView.setImageDrawable(LauncherUtils.loadAppIcon(context, iconItem.getActivityName(), iconItem.getPackageName(), null, null));
             }
             layout.addView(windowIconLayout);
 
 
             if (iconConfig.isLabelVisible()) {
                 TextView iconName = new TextView(context);
-                final RelativeLayout.LayoutParams headerParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                headerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                headerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                headerParam.setMargins(0, 0, 0, iconConfig.getSpacing());
-                iconName.setLayoutParams(headerParam);
-                iconName.setText(appInfo.getAppName());
+                final RelativeLayout.LayoutParams iconNameParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                iconNameParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                iconNameParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                iconNameParam.setMargins(0, 0, 0, iconConfig.getSpacing());
+                iconName.setLayoutParams(iconNameParam);
+                iconName.setText(iconItem.getAppName());
                 iconName.setGravity(Gravity.CENTER);
                 LauncherUtils.styleText(iconName, 9, iconConfig.getFontSize(), iconConfig.getFontColor(), iconConfig.getTypeface(), Typeface.NORMAL);
                 layout.addView(iconName);
@@ -1471,9 +1469,9 @@ public class LauncherUtils {
             layout.setOnLongClickListener(new ItemClickListener(context, activity));
             // The rule is that a null String, a null list or an icon number of -1 leaves that tag
             // unset rather than clearing it.
-            setLayoutTags(layout, appInfo.getAppName(),
-                    appInfo.getPackageName(),
-                    appInfo.getActivityName(), appInfo.getIconNumber(), appInfo.getIconType(), appInfo.getFolderId(), appInfo.getFolderItems(), iconConfig);
+            setLayoutTags(layout, iconItem.getAppName(),
+                    iconItem.getPackageName(),
+                    iconItem.getActivityName(), iconItem.getIconNumber(), iconItem.getIconType(), iconItem.getFolderId(), iconItem.getFolderItems(), iconConfig);
         }
 
     }
@@ -1504,7 +1502,6 @@ public class LauncherUtils {
      * Includes every app and flags the ones found in the locked set.
      */
     public static void loadAppsWithFlags(Context context, ArrayList<AppInfo> appsList) {
-        long start = System.currentTimeMillis();
         if (appsList == null) {
             appsList = new ArrayList<AppInfo>();
         } else {
@@ -1519,7 +1516,7 @@ public class LauncherUtils {
         AppDatabase appDatabase = new AppDatabase(context);
 
         appDatabase.open();
-        HashSet<String> appNames = appDatabase.getLockedApps();
+        HashSet<String> lockedAppKeys = appDatabase.getLockedApps();
         appDatabase.close();
 
         String pkgName;
@@ -1539,7 +1536,7 @@ public class LauncherUtils {
                 appInfo.setActivityName(appActivityName);
                 Drawable icon = loadAppIcon(context, appActivityName, pkgName, pacManager, resolveInfo);
                 appInfo.setIcon(icon);
-                if (appNames != null && appNames.contains(appActivityName + "##" + pkgName)) {
+                if (lockedAppKeys != null && lockedAppKeys.contains(appActivityName + "##" + pkgName)) {
                     appInfo.setLocked(true);
                 } else {
                     appInfo.setLocked(false);
