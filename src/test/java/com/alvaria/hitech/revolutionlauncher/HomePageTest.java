@@ -85,7 +85,7 @@ public class HomePageTest {
         return -drawn.getDrawnArc(i).sweepAngle;
     }
 
-    /** Whether the music controls show; all of them and home agree, the quotes view does not. */
+    /** Whether the music controls show; all of them and home agree, the gauges view does not. */
     private boolean musicOpen() {
         MusicHolder h = launcher.getMusicHolder();
         View[] controls = {h.getPlayButtonView(), h.getNextButtonView(), h.getPreviousButtonView(), h.getRepeatButtonView(),

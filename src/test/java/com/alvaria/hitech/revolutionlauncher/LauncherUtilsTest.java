@@ -203,16 +203,16 @@ public class LauncherUtilsTest {
         IconConfig config = new IconConfig();
         config.setWidth(100);
         config.setHeight(80);
-        config.setStyle(style);
-        config.setFillPercent(100);
-        config.setStrokePercent(100);
-        config.setIconSize(50);
-        config.setMode(shape);
-        config.setAccentColor("FFFF00");
-        config.setColor("FFFFFF");
-        config.setX(5);
-        config.setY(6);
-        config.setPoints(new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
+        config.setDesignType(style);
+        config.setShapeWidthPer(100);
+        config.setShapeHeightPer(100);
+        config.setImageSizePer(50);
+        config.setShapeNumber(shape);
+        config.setShapeColor("FFFF00");
+        config.setFontColor("FFFFFF");
+        config.setPosX(5);
+        config.setPosY(6);
+        config.setLayoutRules(new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
         return config;
     }
 

@@ -76,21 +76,21 @@ public class MusicPage extends BasePage {
     private RelativeLayout nextButton, previousButton, songsListButton;
     private ColorProvider host;
     private RelativeLayout contentLayout, panelLayout;
-    private Animation musicCoverAnim, quoteAnim, brightnessAnim, headerAnim, noteIconAnim, vinylAnim, bottomAnim, listAnim, upperAnim, middleAnim, leftAnim;
-    private RelativeLayout listBox, musicControlsLayout, quotesLayout, brightnessLayout, topLayout, bottomSheetLayout, rightLayout, bottomRotLayout, vinylLayout;
-    private RelativeLayout discContainer, musicNode, weatherNode, quoteSlot, authorSlot;
+    private Animation dialSlotAnim, batterySlotAnim, brightnessAnim, headerAnim, noteIconAnim, vinylAnim, bottomAnim, listAnim, upperAnim, middleAnim, leftAnim;
+    private RelativeLayout listBox, musicControlsLayout, gaugesLayout, brightnessLayout, topLayout, bottomSheetLayout, rightLayout, bottomRotLayout, vinylLayout;
+    private RelativeLayout discContainer, musicNode, weatherNode, dialSlot, batterySlot;
     private ImageView plusButton, minusButton, settingsButton, homeButton;
     private int brightnessLevel;
     private TextView songNameView, singerNameView, songStartTimeView, songEndTimeView;
     private RelativeLayout playButton, repeatButton, shuffleButton;
 
-    private SongView noteTitleView = null;
-    private ProgressView quoteTextView = null;
-    private NoteView songCoverView = null;
-    private GaugeBaseView lyricsView = null;
-    private BrightnessView seekBarView = null;
-    private QuoteItem quoteView = null;
-    private final List<ListItem> quoteItems = new ArrayList<>();
+    private SongView clockView = null;
+    private ProgressView dialView = null;
+    private NoteView batteryGaugeView = null;
+    private GaugeBaseView memoryGaugeView = null;
+    private BrightnessView brightnessGaugeView = null;
+    private QuoteItem quickToggleView = null;
+    private final List<ListItem> listItems = new ArrayList<>();
 
     private SharedPreferences prefs;
     private final Context appContext;
@@ -102,7 +102,7 @@ public class MusicPage extends BasePage {
     }
 
     /**
-     * Builds the top half of the music panel. It is the same stripe as the bottom sheet turned by
+     * Builds the lower half of the music panel. It is the same stripe as the bottom sheet turned by
      * 180 degrees, and it stays hidden until the music panel opens.
      */
     private RelativeLayout createTopPanel(Context context, int screenWidth, int screenHeight, String colorHexValue, int padding, Typeface typeface) {
@@ -193,27 +193,27 @@ public class MusicPage extends BasePage {
      * The title strip is turned by 180 degrees, and the clock inside is turned by -180 so that its
      * text reads upright.
      */
-    private RelativeLayout createNoteTitleLayout(Context context, int screenWidth, int padding, Typeface typeface, String colorHexValue) {
+    private RelativeLayout createClockStrip(Context context, int screenWidth, int padding, Typeface typeface, String colorHexValue) {
         RelativeLayout noteTitleLayout = new ChevronView(context, screenWidth, screenWidth / 12, colorHexValue);
         RelativeLayout.LayoutParams noteTitleLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth / 12);
         noteTitleLayout.setLayoutParams(noteTitleLayoutParams);
         noteTitleLayout.setBackgroundColor(Color.TRANSPARENT);
         noteTitleLayout.setRotation(180);
 
-        noteTitleView = new ClockView(context, screenWidth / 3, screenWidth / 10, colorHexValue, typeface);
-        RelativeLayout.LayoutParams noteTitleViewParams = new RelativeLayout.LayoutParams(screenWidth / 3, screenWidth / 10);
-        noteTitleView.setLayoutParams(noteTitleViewParams);
-        noteTitleViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        noteTitleView.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
-        noteTitleView.setRotation(-180);
-        noteTitleLayout.addView(noteTitleView);
+        clockView = new ClockView(context, screenWidth / 3, screenWidth / 10, colorHexValue, typeface);
+        RelativeLayout.LayoutParams clockViewParams = new RelativeLayout.LayoutParams(screenWidth / 3, screenWidth / 10);
+        clockView.setLayoutParams(clockViewParams);
+        clockViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        clockView.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
+        clockView.setRotation(-180);
+        noteTitleLayout.addView(clockView);
 
         return noteTitleLayout;
     }
 
     /**
-     * Half-height stripe that holds the description, quote and dial views. It is hidden until the
-     * music panel opens.
+     * Half-height stripe that holds the temperature gauge, forecast strip and summary strip. It is
+     * hidden until the music panel opens.
      */
     private RelativeLayout createBottomSheet(Context context, int screenWidth, int screenHeight, String colorHexValue, int padding, Typeface typeface) {
         bottomSheetLayout = new StripeView(context, screenWidth, screenHeight / 2, colorHexValue);
@@ -222,14 +222,14 @@ public class MusicPage extends BasePage {
         bottomSheetLayout.setBackgroundColor(Color.TRANSPARENT);
         bottomSheetLayout.setVisibility(View.GONE);
 
-        RelativeLayout descriptionView = createDescriptionView(context, screenWidth, colorHexValue);
-        bottomSheetLayout.addView(descriptionView);
+        RelativeLayout temperatureGauge = createTemperatureGauge(context, screenWidth, colorHexValue);
+        bottomSheetLayout.addView(temperatureGauge);
 
-        RelativeLayout quoteView = createQuoteView(context, screenWidth, padding, colorHexValue);
-        bottomSheetLayout.addView(quoteView);
+        RelativeLayout forecastStrip = createForecastStrip(context, screenWidth, padding, colorHexValue);
+        bottomSheetLayout.addView(forecastStrip);
 
-        RelativeLayout songListView = createDescriptionLayout(context, screenWidth, padding, colorHexValue);
-        bottomSheetLayout.addView(songListView);
+        RelativeLayout summaryStrip = createSummaryStrip(context, screenWidth, padding, colorHexValue);
+        bottomSheetLayout.addView(summaryStrip);
 
         return bottomSheetLayout;
     }
@@ -284,7 +284,7 @@ public class MusicPage extends BasePage {
         // Each control is placed as an offset from the centre of the music holder. yOffset -
         // padding puts the row just above centerY.
         nextButton.setY(yOffset - padding);
-        nextButton.setX(screenWidth * 1 / 10 - padding);
+        nextButton.setX(screenWidth / 10 - padding);
         nextButton.setVisibility(View.GONE);
 
         RelativeLayout nextCircleBackground = new CircleButtonView(context, screenWidth / 10, screenWidth / 10, host.getColorHex());
@@ -330,17 +330,17 @@ public class MusicPage extends BasePage {
         layoutDescriptionEditText(buttonSize, padding);
     }
 
-    private void setupAddNoteHeadingButton(int top) {
+    private void setupAddNoteHeadingButton(int size) {
         host.getNotesHolder().getAddNoteHeadingButtonBV().removeAllViews();
         RelativeLayout addNotesHeading = host.getNotesHolder().getAddNoteHeadingButtonBV();
-        // The holder is top by top, and the circle inside is half of that, centred vertically and
+        // The holder is size by size, and the circle inside is half of that, centred vertically and
         // pulled in two units from the right edge.
-        RelativeLayout.LayoutParams addNotesHeadingParams = new RelativeLayout.LayoutParams(top, top);
+        RelativeLayout.LayoutParams addNotesHeadingParams = new RelativeLayout.LayoutParams(size, size);
         addNotesHeading.setLayoutParams(addNotesHeadingParams);
         addNotesHeadingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        RelativeLayout addNotesHeadingBC = new CircleButtonView(appContext, top / 2, top / 2, host.getColorHex());
-        RelativeLayout.LayoutParams addNotesHeadingBCParams = new RelativeLayout.LayoutParams(top / 2, top / 2);
+        RelativeLayout addNotesHeadingBC = new CircleButtonView(appContext, size / 2, size / 2, host.getColorHex());
+        RelativeLayout.LayoutParams addNotesHeadingBCParams = new RelativeLayout.LayoutParams(size / 2, size / 2);
         addNotesHeadingBC.setLayoutParams(addNotesHeadingBCParams);
         addNotesHeadingBC.setX(-host.getUnit() * 2);
         addNotesHeadingBCParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -388,8 +388,8 @@ public class MusicPage extends BasePage {
         addNotesStartTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addNotesStartText.setGravity(Gravity.CENTER);
         addNotesStartText.setLayoutParams(addNotesStartTextParams);
-        int obj = host.getUnit();
-        addNotesStartText.setPadding(5, obj, 5, 5);
+        int unit = host.getUnit();
+        addNotesStartText.setPadding(5, unit, 5, 5);
         addNotesStartText.setText(appContext.getResources().getString(R.string.addnote));
         LauncherUtils.styleText(addNotesStartText, 20, host.getTextSize(), host.getTextColor(), host.getTypeface(), Typeface.BOLD);
         addLinearLayout.addView(addNotesStartText);
@@ -538,18 +538,18 @@ public class MusicPage extends BasePage {
         repeatButton.addView(repeatAnimationView);
     }
 
-    private RelativeLayout createDescriptionView(Context context, int screenWidth, String colorHexValue) {
-        RelativeLayout descriptionLayout = new TemperatureGauge(context, screenWidth / 2, screenWidth / 3, colorHexValue, host.getTypeface(), prefs);
+    private RelativeLayout createTemperatureGauge(Context context, int screenWidth, String colorHexValue) {
+        ListItem temperatureGauge = new TemperatureGauge(context, screenWidth / 2, screenWidth / 3, colorHexValue, host.getTypeface(), prefs);
 
-        RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 3);
-        descriptionLayout.setLayoutParams(descriptionParams);
+        RelativeLayout.LayoutParams temperatureGaugeParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 3);
+        temperatureGauge.setLayoutParams(temperatureGaugeParams);
 
-        descriptionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        descriptionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        temperatureGaugeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        temperatureGaugeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        descriptionLayout.setBackgroundColor(Color.TRANSPARENT);
-        ((List) quoteItems).add(descriptionLayout);
-        return descriptionLayout;
+        temperatureGauge.setBackgroundColor(Color.TRANSPARENT);
+        listItems.add(temperatureGauge);
+        return temperatureGauge;
     }
 
     private void setupSaveNoteButton(int buttonSize) {
@@ -728,8 +728,8 @@ public class MusicPage extends BasePage {
         LauncherUtils.setRoundedGroupBackground(titleBackBC, "00000000", host.getColorHex(), 2, 0);
 
         EditText titleBackBCEdit = new EditText(appContext);
-        LinearLayout.LayoutParams etDescParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        titleBackBCEdit.setLayoutParams(etDescParams);
+        LinearLayout.LayoutParams titleBackBCEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        titleBackBCEdit.setLayoutParams(titleBackBCEditParams);
         titleBackBCEdit.setHint(appContext.getResources().getString(R.string.title));
         titleBackBCEdit.setHintTextColor(Color.LTGRAY);
         titleBackBCEdit.setY(host.getUnit() / 4.0F);
@@ -742,16 +742,16 @@ public class MusicPage extends BasePage {
         titleBackBC.addView(titleBackBCEdit,0);
     }
 
-    private RelativeLayout createQuoteView(Context context, int screenWidth, int padding, String colorHexValue) {
-        RelativeLayout quoteLayout = new ForecastStrip(context, screenWidth / 2, screenWidth / 6, host.getTypeface(), colorHexValue);
+    private RelativeLayout createForecastStrip(Context context, int screenWidth, int padding, String colorHexValue) {
+        ListItem forecastStrip = new ForecastStrip(context, screenWidth / 2, screenWidth / 6, host.getTypeface(), colorHexValue);
 
-        RelativeLayout.LayoutParams quoteParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 6);
-        quoteLayout.setLayoutParams(quoteParams);
-        quoteParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        quoteLayout.setY(2 * padding);
-        quoteLayout.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
-        ((List) quoteItems).add(quoteLayout);
-        return quoteLayout;
+        RelativeLayout.LayoutParams forecastStripParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 6);
+        forecastStrip.setLayoutParams(forecastStripParams);
+        forecastStripParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        forecastStrip.setY(2 * padding);
+        forecastStrip.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
+        listItems.add(forecastStrip);
+        return forecastStrip;
     }
 
     /**
@@ -778,60 +778,58 @@ public class MusicPage extends BasePage {
      * A non-empty cached list is used at once. A null or empty one starts a background load, and
      * the icons appear only when that load finishes.
      */
-    private void loadQuotes() {
+    private void loadApps() {
         if (AppConstants.appList != null && AppConstants.appList.size() != 0) {
-            showQuotes(AppConstants.appList);
+            showApps(AppConstants.appList);
         } else {
-            new LoadQuotesTask().execute();
+            new LoadAppsTask().execute();
         }
     }
 
     /**
-     * Places seven app shortcuts from indices 0 to 6 of quotesList, so the list must hold at least
+     * Places seven app shortcuts from indices 0 to 6 of apps, so the list must hold at least
      * seven entries. The first four go on panelLayout and the last three on listBox, so both must
-     * be set up before this runs. With a screen width of 1080, quoteSize is 135 and the four outer
-     * icons sit at x 0, 262, 945 and 683 when unit is 4.
+     * be set up before this runs. With a screen width of 1080, outerIconSize is 135 and the four
+     * outer icons sit at x 4, 262, 941 and 683 when unit is 4.
      */
-    private void showQuotes(List<AppInfo> quotesList) {
+    private void showApps(List<AppInfo> apps) {
         int screenWidth = host.getScreenWidth();
         int unit = host.getUnit();
-        // quoteSize * 100 / 100 equals quoteSize, so the icon height matches its width. The same
-        // holds for middleRadius below.
-        int quoteSize = screenWidth / 8, radius = quoteSize * 100 / 100;
-        // An empty point array is passed to every icon config.
-        int[] colorArray = {};
+        int outerIconSize = screenWidth / 8;
+        // An empty layout-rule array is passed to every icon config.
+        int[] noLayoutRules = {};
 
-        IconConfig leftTopConfig = createIconConfig(quoteSize, radius, unit, 0, 1, colorArray, 70);
-        RelativeLayout leftTopIcon = LauncherUtils.createIconLayout(appContext, activity, quotesList.get(0), leftTopConfig);
+        IconConfig leftTopConfig = createIconConfig(outerIconSize, outerIconSize, unit, 0, 1, noLayoutRules, 70);
+        RelativeLayout leftTopIcon = LauncherUtils.createIconLayout(appContext, activity, apps.get(0), leftTopConfig);
         panelLayout.addView(leftTopIcon);
 
-        IconConfig rightTopConfig = createIconConfig(quoteSize, radius, quoteSize * 2 - 2 * unit, 4 * unit, 1, colorArray, 70);
-        RelativeLayout rightTopIcon = LauncherUtils.createIconLayout(appContext, activity, quotesList.get(1), rightTopConfig);
+        IconConfig rightTopConfig = createIconConfig(outerIconSize, outerIconSize, outerIconSize * 2 - 2 * unit, 4 * unit, 1, noLayoutRules, 70);
+        RelativeLayout rightTopIcon = LauncherUtils.createIconLayout(appContext, activity, apps.get(1), rightTopConfig);
         panelLayout.addView(rightTopIcon);
 
-        IconConfig leftBottomConfig = createIconConfig(quoteSize, radius, screenWidth - quoteSize - unit, 0, 1, colorArray, 70);
-        RelativeLayout leftBottomIcon = LauncherUtils.createIconLayout(appContext, activity, quotesList.get(2), leftBottomConfig);
+        IconConfig leftBottomConfig = createIconConfig(outerIconSize, outerIconSize, screenWidth - outerIconSize - unit, 0, 1, noLayoutRules, 70);
+        RelativeLayout leftBottomIcon = LauncherUtils.createIconLayout(appContext, activity, apps.get(2), leftBottomConfig);
         panelLayout.addView(leftBottomIcon);
 
-        IconConfig rightBottomConfig = createIconConfig(quoteSize, radius, screenWidth - quoteSize * 3 + 2 * unit, 4 * unit, 1, colorArray, 70);
-        RelativeLayout rightBottomIcon = LauncherUtils.createIconLayout(appContext, activity, quotesList.get(3), rightBottomConfig);
+        IconConfig rightBottomConfig = createIconConfig(outerIconSize, outerIconSize, screenWidth - outerIconSize * 3 + 2 * unit, 4 * unit, 1, noLayoutRules, 70);
+        RelativeLayout rightBottomIcon = LauncherUtils.createIconLayout(appContext, activity, apps.get(3), rightBottomConfig);
         panelLayout.addView(rightBottomIcon);
 
         // The three listBox icons are laid out inside a box of screenWidth / 3. For 1080 wide, the
         // box is 360 and each icon is 108, so the top icon sits at x 252 and the right icon at y
         // 252.
-        int centerIconSize = screenWidth / 10, middleRadius = centerIconSize * 100 / 100;
+        int centerIconSize = screenWidth / 10;
 
-        IconConfig topCenterConfig = createIconConfig(centerIconSize, middleRadius, screenWidth / 3 - centerIconSize, 0, 1, colorArray, 70);
-        RelativeLayout topCenterIcon = LauncherUtils.createIconLayout(appContext, activity, quotesList.get(4), topCenterConfig);
+        IconConfig topCenterConfig = createIconConfig(centerIconSize, centerIconSize, screenWidth / 3 - centerIconSize, 0, 1, noLayoutRules, 70);
+        RelativeLayout topCenterIcon = LauncherUtils.createIconLayout(appContext, activity, apps.get(4), topCenterConfig);
         listBox.addView(topCenterIcon);
 
-        IconConfig leftCenterConfig = createIconConfig(centerIconSize, middleRadius, screenWidth / 3 / 2 - centerIconSize / 4, screenWidth / 3 / 2 - centerIconSize / 4, 1, colorArray, 70);
-        RelativeLayout leftCenterIcon = LauncherUtils.createIconLayout(appContext, activity, quotesList.get(5), leftCenterConfig);
+        IconConfig leftCenterConfig = createIconConfig(centerIconSize, centerIconSize, screenWidth / 3 / 2 - centerIconSize / 4, screenWidth / 3 / 2 - centerIconSize / 4, 1, noLayoutRules, 70);
+        RelativeLayout leftCenterIcon = LauncherUtils.createIconLayout(appContext, activity, apps.get(5), leftCenterConfig);
         listBox.addView(leftCenterIcon);
 
-        IconConfig rightCenterConfig = createIconConfig(centerIconSize, middleRadius, 0, screenWidth / 3 - centerIconSize, 1, colorArray, 70);
-        RelativeLayout rightCenterIcon = LauncherUtils.createIconLayout(appContext, activity, quotesList.get(6), rightCenterConfig);
+        IconConfig rightCenterConfig = createIconConfig(centerIconSize, centerIconSize, 0, screenWidth / 3 - centerIconSize, 1, noLayoutRules, 70);
+        RelativeLayout rightCenterIcon = LauncherUtils.createIconLayout(appContext, activity, apps.get(6), rightCenterConfig);
         listBox.addView(rightCenterIcon);
     }
 
@@ -847,61 +845,60 @@ public class MusicPage extends BasePage {
     }
 
     private void setupCopyButton(Context context, int screenWidth, String pathColor) {
-        int shareSize = screenWidth / 10;
+        int copySize = screenWidth / 10;
         host.getQuotesHolder().getCopyButtonBV().removeAllViews();
         RelativeLayout copyButtonLayout = host.getQuotesHolder().getCopyButtonBV();
-        RelativeLayout.LayoutParams copyParams = new RelativeLayout.LayoutParams(shareSize, shareSize);
+        RelativeLayout.LayoutParams copyParams = new RelativeLayout.LayoutParams(copySize, copySize);
         copyButtonLayout.setLayoutParams(copyParams);
         copyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         copyParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Offset one unit in from the right edge and raised by its own size.
         copyButtonLayout.setX(-host.getUnit());
-        copyButtonLayout.setY(-shareSize);
+        copyButtonLayout.setY(-copySize);
 
-        RelativeLayout shareIconBackground = new CircleButtonView(context, shareSize, shareSize, pathColor);
-        RelativeLayout.LayoutParams iconBackgroundParams = new RelativeLayout.LayoutParams(shareSize, shareSize);
+        RelativeLayout copyIconBackground = new CircleButtonView(context, copySize, copySize, pathColor);
+        RelativeLayout.LayoutParams iconBackgroundParams = new RelativeLayout.LayoutParams(copySize, copySize);
         iconBackgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        shareIconBackground.setLayoutParams(iconBackgroundParams);
-        shareIconBackground.setBackgroundColor(Color.TRANSPARENT);
-        copyButtonLayout.addView(shareIconBackground);
+        copyIconBackground.setLayoutParams(iconBackgroundParams);
+        copyIconBackground.setBackgroundColor(Color.TRANSPARENT);
+        copyButtonLayout.addView(copyIconBackground);
 
         int padding = host.getUnit();
         ImageView copyIcon = new ImageView(context);
-        RelativeLayout.LayoutParams copyIconParams = new RelativeLayout.LayoutParams(shareSize, shareSize);
+        RelativeLayout.LayoutParams copyIconParams = new RelativeLayout.LayoutParams(copySize, copySize);
         copyIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         copyIcon.setLayoutParams(copyIconParams);
         copyIcon.setImageResource(R.drawable.copy);
         copyIcon.setPadding(padding, padding, padding, padding);
-        shareIconBackground.addView(copyIcon);
+        copyIconBackground.addView(copyIcon);
     }
 
     /**
-     * Fills an IconConfig for one shortcut. The parameter named accentColor is passed to setMode,
-     * and the accent colour itself always comes from host. roundness sets the corner radii and the
-     * roundness value together, and height is taken as given, with callers passing the radius.
+     * Fills an IconConfig for one shortcut. The shape colour always comes from host, and roundness
+     * sets the corner radius.
      */
-    private IconConfig createIconConfig(int width, int height, int x, int y, int accentColor, int[] shapePoints, int roundness) {
+    private IconConfig createIconConfig(int width, int height, int x, int y, int shapeNumber, int[] layoutRules, int roundness) {
         IconConfig config = new IconConfig();
         config.setWidth(width);
         config.setHeight(height);
-        config.setStyle("ICON_DESIGN_NORMAL_STYLE");
+        config.setDesignType("ICON_DESIGN_NORMAL_STYLE");
 
-        config.setPadding(host.getUnit());
-        config.setFillPercent(100);
-        config.setStrokePercent(100);
+        config.setSpacing(host.getUnit());
+        config.setShapeWidthPer(100);
+        config.setShapeHeightPer(100);
         config.setRadiusX(roundness);
         config.setRadiusY(roundness);
-        config.setTextSize(host.getTextSize());
-        config.setColor("FFFFFF");
+        config.setFontSize(host.getTextSize());
+        config.setFontColor("FFFFFF");
         config.setTypeface(host.getTypeface());
-        config.setMode(accentColor);
-        config.setAccentColor(host.getColorHex());
-        config.setIconSize(host.getIconSize());
+        config.setShapeNumber(shapeNumber);
+        config.setShapeColor(host.getColorHex());
+        config.setImageSizePer(host.getIconSize());
         config.setShadowEnabled(false);
-        config.setX(x);
-        config.setY(y);
+        config.setPosX(x);
+        config.setPosY(y);
         config.setRoundness(roundness);
-        config.setPoints(shapePoints);
+        config.setLayoutRules(layoutRules);
         return config;
     }
 
@@ -999,7 +996,6 @@ public class MusicPage extends BasePage {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         headingText.setGravity(Gravity.CENTER);
         headingText.setTextColor(Color.WHITE);
-        headingText.setGravity(Gravity.CENTER);
         headingText.setEllipsize(TextUtils.TruncateAt.END);
         headingText.setPadding(padding * 2, 0, padding * 2, 0);
         headingText.setMaxLines(1);
@@ -1020,15 +1016,15 @@ public class MusicPage extends BasePage {
         int halfPadding = verticalPadding / 2;
 
         RelativeLayout plusLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(screenWidth / 12, screenWidth / 12);
-        plusLayout.setLayoutParams(buttonParams);
+        RelativeLayout.LayoutParams plusParams = new RelativeLayout.LayoutParams(screenWidth / 12, screenWidth / 12);
+        plusLayout.setLayoutParams(plusParams);
         plusLayout.setBackgroundColor(Color.TRANSPARENT);
         plusLayout.setX(buttonSectionWidth - screenWidth / 14);
         plusLayout.setY(buttonHeight / 2 - verticalPadding);
 
         brightnessLayout.addView(plusLayout);
         plusButton = new ImageView(context);
-        plusButton.setLayoutParams(buttonParams);
+        plusButton.setLayoutParams(plusParams);
         plusButton.setPadding(halfPadding, halfPadding, halfPadding, halfPadding);
         plusButton.setImageResource(R.drawable.add);
         plusLayout.addView(plusButton);
@@ -1058,13 +1054,13 @@ public class MusicPage extends BasePage {
                         WindowManager.LayoutParams layoutParams = window.getAttributes();
                         layoutParams.screenBrightness = brightnessLevel / 255f;
                         window.setAttributes(layoutParams);
-                        // seekBarView is refreshed, when it exists, so the gauge shows the new
-                        // level.
-                        if (seekBarView != null) {
-                            seekBarView.refresh();
+                        // brightnessGaugeView is refreshed, when it exists, so the gauge shows the
+                        // new level.
+                        if (brightnessGaugeView != null) {
+                            brightnessGaugeView.refresh();
                         }
                     } else {
-                        Intent permissionIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         permissionIntent.setData(Uri.parse("package:" + context.getPackageName()));
                         context.startActivity(permissionIntent);
                     }
@@ -1078,25 +1074,25 @@ public class MusicPage extends BasePage {
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
                     layoutParams.screenBrightness = brightnessLevel / 255f;
                     window.setAttributes(layoutParams);
-                    if (seekBarView != null) {
-                        seekBarView.refresh();
+                    if (brightnessGaugeView != null) {
+                        brightnessGaugeView.refresh();
                     }
                 }
             }
         });
-        RelativeLayout mimusLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams buttonParams1 = new RelativeLayout.LayoutParams(screenWidth / 12, screenWidth / 12);
-        mimusLayout.setLayoutParams(buttonParams1);
-        mimusLayout.setBackgroundColor(Color.TRANSPARENT);
-        mimusLayout.setX(buttonSectionWidth / 10);
-        mimusLayout.setY(buttonHeight / 2 + verticalPadding);
-        brightnessLayout.addView(mimusLayout);
+        RelativeLayout minusLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams minusParams = new RelativeLayout.LayoutParams(screenWidth / 12, screenWidth / 12);
+        minusLayout.setLayoutParams(minusParams);
+        minusLayout.setBackgroundColor(Color.TRANSPARENT);
+        minusLayout.setX(buttonSectionWidth / 10);
+        minusLayout.setY(buttonHeight / 2 + verticalPadding);
+        brightnessLayout.addView(minusLayout);
         minusButton = new ImageView(context);
-        minusButton.setLayoutParams(buttonParams1);
+        minusButton.setLayoutParams(minusParams);
         minusButton.setImageResource(R.drawable.minus_white);
         minusButton.setPadding(halfPadding, halfPadding, halfPadding, halfPadding);
         minusButton.setRotation(45);
-        mimusLayout.addView(minusButton);
+        minusLayout.addView(minusButton);
 
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1114,11 +1110,11 @@ public class MusicPage extends BasePage {
                         WindowManager.LayoutParams layoutParams = window.getAttributes();
                         layoutParams.screenBrightness = brightnessLevel / 255f;
                         window.setAttributes(layoutParams);
-                        if (seekBarView != null) {
-                            seekBarView.refresh();
+                        if (brightnessGaugeView != null) {
+                            brightnessGaugeView.refresh();
                         }
                     } else {
-                        Intent permissionIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         permissionIntent.setData(Uri.parse("package:" + context.getPackageName()));
                         context.startActivity(permissionIntent);
                     }
@@ -1132,80 +1128,80 @@ public class MusicPage extends BasePage {
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
                     layoutParams.screenBrightness = brightnessLevel / 255f;
                     window.setAttributes(layoutParams);
-                    if (seekBarView != null) {
-                        seekBarView.refresh();
+                    if (brightnessGaugeView != null) {
+                        brightnessGaugeView.refresh();
                     }
                 }
             }
         });
     }
 
-    private RelativeLayout createSeekBarLayout(Context context, int screenWidth, int padding, Typeface typeface, String colorHexValue) {
-        seekBarView = new BrightnessGaugeView(context, screenWidth * 3 / 4, screenWidth / 2 / 2, colorHexValue, typeface);
-        RelativeLayout.LayoutParams seekParams = new RelativeLayout.LayoutParams(screenWidth * 3 / 4, screenWidth / 2 / 2);
-        seekBarView.setLayoutParams(seekParams);
-        seekParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        seekParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        seekBarView.setBackgroundColor(Color.TRANSPARENT);
-        return seekBarView;
+    private RelativeLayout createBrightnessGauge(Context context, int screenWidth, int padding, Typeface typeface, String colorHexValue) {
+        brightnessGaugeView = new BrightnessGaugeView(context, screenWidth * 3 / 4, screenWidth / 2 / 2, colorHexValue, typeface);
+        RelativeLayout.LayoutParams brightnessGaugeParams = new RelativeLayout.LayoutParams(screenWidth * 3 / 4, screenWidth / 2 / 2);
+        brightnessGaugeView.setLayoutParams(brightnessGaugeParams);
+        brightnessGaugeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        brightnessGaugeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        brightnessGaugeView.setBackgroundColor(Color.TRANSPARENT);
+        return brightnessGaugeView;
     }
 
-    private RelativeLayout createSongCover(Context context, int screenWidth, String colorHexValue) {
-        songCoverView = new BatteryGaugeView(context, screenWidth / 2, screenWidth / 2 + screenWidth / 10, colorHexValue, host.getTypeface(), screenWidth / 5);
-        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2 + screenWidth / 10);
-        songCoverView.setLayoutParams(coverParams);
-        coverParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        songCoverView.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
-        return songCoverView;
+    private RelativeLayout createBatteryGauge(Context context, int screenWidth, String colorHexValue) {
+        batteryGaugeView = new BatteryGaugeView(context, screenWidth / 2, screenWidth / 2 + screenWidth / 10, colorHexValue, host.getTypeface(), screenWidth / 5);
+        RelativeLayout.LayoutParams batteryGaugeParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2 + screenWidth / 10);
+        batteryGaugeView.setLayoutParams(batteryGaugeParams);
+        batteryGaugeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        batteryGaugeView.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
+        return batteryGaugeView;
     }
 
-    private RelativeLayout createQuoteIcon(Context context, int screenWidth, String colorHexValue) {
-        quoteView = new QuickToggleView(context, screenWidth / 2, 3 * screenWidth / 4, colorHexValue, screenWidth / 6);
-        RelativeLayout.LayoutParams quoteParams = new RelativeLayout.LayoutParams(screenWidth / 2, 3 * screenWidth / 4);
-        quoteView.setLayoutParams(quoteParams);
-        quoteView.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
-        return quoteView;
+    private RelativeLayout createQuickToggles(Context context, int screenWidth, String colorHexValue) {
+        quickToggleView = new QuickToggleView(context, screenWidth / 2, 3 * screenWidth / 4, colorHexValue, screenWidth / 6);
+        RelativeLayout.LayoutParams quickToggleParams = new RelativeLayout.LayoutParams(screenWidth / 2, 3 * screenWidth / 4);
+        quickToggleView.setLayoutParams(quickToggleParams);
+        quickToggleView.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
+        return quickToggleView;
     }
 
-    private RelativeLayout createLyricsView(Context context, int screenWidth, String colorHexValue) {
-        lyricsView = new MemoryGaugeView(context, screenWidth / 2, 3 * screenWidth / 4, colorHexValue, host.getTypeface());
-        RelativeLayout.LayoutParams lyricsParams = new RelativeLayout.LayoutParams(screenWidth / 2, 3 * screenWidth / 4);
-        lyricsView.setLayoutParams(lyricsParams);
-        lyricsView.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
-        return lyricsView;
+    private RelativeLayout createMemoryGauge(Context context, int screenWidth, String colorHexValue) {
+        memoryGaugeView = new MemoryGaugeView(context, screenWidth / 2, 3 * screenWidth / 4, colorHexValue, host.getTypeface());
+        RelativeLayout.LayoutParams memoryGaugeParams = new RelativeLayout.LayoutParams(screenWidth / 2, 3 * screenWidth / 4);
+        memoryGaugeView.setLayoutParams(memoryGaugeParams);
+        memoryGaugeView.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
+        return memoryGaugeView;
     }
 
     /**
-     * Builds the quotes view as a square one screen width on each side. It holds the cover gauge
-     * on the left, the text strip at the top, the two gauges on the right, and the brightness
-     * gauge and its buttons at the bottom.
+     * Builds the gauges view as a square one screen width on each side. It holds the battery gauge
+     * on the left, the calendar dial at the top, the storage gauge and quick toggles on the right,
+     * and the brightness gauge and its buttons at the bottom.
      */
-    private RelativeLayout createQuotesPage(Context context, int screenWidth, String colorHexValue, int padding, Typeface typeface) {
-        quotesLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams quotesParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        quotesLayout.setLayoutParams(quotesParams);
-        quotesParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        quotesLayout.setBackgroundColor(Color.TRANSPARENT);
-        quotesLayout.setVisibility(View.VISIBLE);
+    private RelativeLayout createGaugesPage(Context context, int screenWidth, String colorHexValue, int padding, Typeface typeface) {
+        gaugesLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams gaugesParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+        gaugesLayout.setLayoutParams(gaugesParams);
+        gaugesParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        gaugesLayout.setBackgroundColor(Color.TRANSPARENT);
+        gaugesLayout.setVisibility(View.VISIBLE);
 
-        authorSlot = new RelativeLayout(context);
-        RelativeLayout.LayoutParams authorSlotParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2 + screenWidth / 6);
-        authorSlot.setLayoutParams(authorSlotParams);
-        authorSlotParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        authorSlot.setBackgroundColor(Color.TRANSPARENT);
-        quotesLayout.addView(authorSlot);
-        RelativeLayout s = createSongCover(context, screenWidth, colorHexValue);
-        authorSlot.addView(s);
+        batterySlot = new RelativeLayout(context);
+        RelativeLayout.LayoutParams batterySlotParams = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth / 2 + screenWidth / 6);
+        batterySlot.setLayoutParams(batterySlotParams);
+        batterySlotParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        batterySlot.setBackgroundColor(Color.TRANSPARENT);
+        gaugesLayout.addView(batterySlot);
+        RelativeLayout slotChild = createBatteryGauge(context, screenWidth, colorHexValue);
+        batterySlot.addView(slotChild);
 
-        quoteSlot = new RelativeLayout(context);
-        RelativeLayout.LayoutParams quoteSlotParams = new RelativeLayout.LayoutParams(3 * screenWidth / 4, screenWidth / 2);
-        quoteSlot.setLayoutParams(quoteSlotParams);
-        quoteSlotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        quoteSlot.setBackgroundColor(Color.TRANSPARENT);
-        quotesLayout.addView(quoteSlot);
+        dialSlot = new RelativeLayout(context);
+        RelativeLayout.LayoutParams dialSlotParams = new RelativeLayout.LayoutParams(3 * screenWidth / 4, screenWidth / 2);
+        dialSlot.setLayoutParams(dialSlotParams);
+        dialSlotParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        dialSlot.setBackgroundColor(Color.TRANSPARENT);
+        gaugesLayout.addView(dialSlot);
 
-        s = createQuoteTextView(context, screenWidth, colorHexValue);
-        quoteSlot.addView(s);
+        slotChild = createDial(context, screenWidth, colorHexValue);
+        dialSlot.addView(slotChild);
 
         rightLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams rightLayoutParams = new RelativeLayout.LayoutParams(screenWidth / 2, 3 * screenWidth / 4);
@@ -1213,12 +1209,12 @@ public class MusicPage extends BasePage {
         rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rightLayout.setBackgroundColor(Color.TRANSPARENT);
-        quotesLayout.addView(rightLayout);
+        gaugesLayout.addView(rightLayout);
 
-        RelativeLayout lyricsView = createLyricsView(context, screenWidth, colorHexValue);
-        rightLayout.addView(lyricsView);
-        RelativeLayout quoteIcon = createQuoteIcon(context, screenWidth, colorHexValue);
-        rightLayout.addView(quoteIcon);
+        RelativeLayout memoryGauge = createMemoryGauge(context, screenWidth, colorHexValue);
+        rightLayout.addView(memoryGauge);
+        RelativeLayout quickToggles = createQuickToggles(context, screenWidth, colorHexValue);
+        rightLayout.addView(quickToggles);
 
         brightnessLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(3 * screenWidth / 4, screenWidth / 2);
@@ -1226,23 +1222,23 @@ public class MusicPage extends BasePage {
         panelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         brightnessLayout.setBackgroundColor(Color.TRANSPARENT);
-        quotesLayout.addView(brightnessLayout);
+        gaugesLayout.addView(brightnessLayout);
 
-        RelativeLayout seekBarView = createSeekBarLayout(context, screenWidth, padding, typeface, colorHexValue);
+        RelativeLayout brightnessGauge = createBrightnessGauge(context, screenWidth, padding, typeface, colorHexValue);
         // Added at index 0 so that the plus and minus buttons added later draw above the gauge.
-        brightnessLayout.addView(seekBarView, 0);
+        brightnessLayout.addView(brightnessGauge, 0);
 
         setupBrightnessButtons(context, screenWidth, padding, typeface, colorHexValue);
-        return quotesLayout;
+        return gaugesLayout;
     }
 
-    private RelativeLayout createQuoteTextView(Context context, int screenWidth, String colorHexValue) {
-        quoteTextView = new DialButton(context, screenWidth * 3 / 4, screenWidth / 4, colorHexValue, host.getTypeface(), activity, screenWidth / 6);
-        RelativeLayout.LayoutParams quoteTextParams = new RelativeLayout.LayoutParams(screenWidth * 3 / 4, screenWidth / 4);
-        quoteTextView.setLayoutParams(quoteTextParams);
-        quoteTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        quoteTextView.setBackgroundColor(Color.parseColor("#00" + host.getColorHex()));
-        return quoteTextView;
+    private RelativeLayout createDial(Context context, int screenWidth, String colorHexValue) {
+        dialView = new DialButton(context, screenWidth * 3 / 4, screenWidth / 4, colorHexValue, host.getTypeface(), activity, screenWidth / 6);
+        RelativeLayout.LayoutParams dialParams = new RelativeLayout.LayoutParams(screenWidth * 3 / 4, screenWidth / 4);
+        dialView.setLayoutParams(dialParams);
+        dialParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        dialView.setBackgroundColor(Color.parseColor("#00" + host.getColorHex()));
+        return dialView;
     }
 
     /**
@@ -1258,14 +1254,14 @@ public class MusicPage extends BasePage {
         }
     }
 
-    private RelativeLayout createDescriptionLayout(Context context, int screenWidth, int padding, String colorHexValue) {
-        RelativeLayout descriptionLayout = new SummaryStrip(context, screenWidth - screenWidth / 10, screenWidth / 10, host.getTypeface(), colorHexValue);
-        RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(screenWidth - screenWidth / 10, screenWidth / 10);
-        descriptionLayout.setLayoutParams(descriptionParams);
-        descriptionParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        descriptionLayout.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
-        ((List) quoteItems).add(descriptionLayout);
-        return descriptionLayout;
+    private RelativeLayout createSummaryStrip(Context context, int screenWidth, int padding, String colorHexValue) {
+        ListItem summaryStrip = new SummaryStrip(context, screenWidth - screenWidth / 10, screenWidth / 10, host.getTypeface(), colorHexValue);
+        RelativeLayout.LayoutParams summaryStripParams = new RelativeLayout.LayoutParams(screenWidth - screenWidth / 10, screenWidth / 10);
+        summaryStrip.setLayoutParams(summaryStripParams);
+        summaryStripParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        summaryStrip.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
+        listItems.add(summaryStrip);
+        return summaryStrip;
     }
 
     private RelativeLayout createMusicControls(Context context, int screenWidth, String colorHexValue, int padding) {
@@ -1284,8 +1280,7 @@ public class MusicPage extends BasePage {
         settingsButton.setLayoutParams(settingsParams);
         settingsParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         settingsButton.setImageResource(R.drawable.settings);
-        int obj = padding;
-        settingsButton.setPadding(obj, obj, obj, obj);
+        settingsButton.setPadding(padding, padding, padding, padding);
         settingsButton.setRotation(180);
         musicControlsLayout.addView(settingsButton);
 
@@ -1363,7 +1358,7 @@ public class MusicPage extends BasePage {
         weatherNode.addView(weatherImage);
 
         // Reverses the music switch. It hides every music control, restores the rotations and
-        // visibility of the quotes view, and replays the entry animations of the quotes widgets.
+        // visibility of the gauges view, and replays the entry animations of the gauges widgets.
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1387,14 +1382,14 @@ public class MusicPage extends BasePage {
                 musicControlsLayout.setRotation(0);
                 musicNode.setRotation(0);
                 weatherNode.setRotation(180);
-                quotesLayout.setVisibility(View.VISIBLE);
+                gaugesLayout.setVisibility(View.VISIBLE);
                 homeButton.setVisibility(View.GONE);
                 settingsButton.setVisibility(View.VISIBLE);
                 listBox.setVisibility(View.VISIBLE);
 
-                quoteSlot.startAnimation(musicCoverAnim);
+                dialSlot.startAnimation(dialSlotAnim);
                 brightnessLayout.startAnimation(brightnessAnim);
-                authorSlot.startAnimation(quoteAnim);
+                batterySlot.startAnimation(batterySlotAnim);
                 rightLayout.startAnimation(headerAnim);
                 vinylLayout.startAnimation(vinylAnim);
                 bottomRotLayout.startAnimation(bottomAnim);
@@ -1403,8 +1398,8 @@ public class MusicPage extends BasePage {
 
         });
 
-        // Switches the centre area from quotes to the music panel by rotating the control column
-        // -90 degrees and counter-rotating its icons. The show-and-animate block runs only when
+        // Switches the centre area from the gauges to the music panel by rotating the control
+        // column -90 degrees and counter-rotating its icons. The show-and-animate block runs only when
         // the panel is not already open, which keeps a second tap from replaying the animations.
         weatherImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1412,7 +1407,7 @@ public class MusicPage extends BasePage {
                 musicControlsLayout.setRotation(-90);
                 weatherNode.setRotation(-90);
                 musicNode.setRotation(90);
-                quotesLayout.setVisibility(View.GONE);
+                gaugesLayout.setVisibility(View.GONE);
                 homeButton.setVisibility(View.VISIBLE);
                 settingsButton.setVisibility(View.GONE);
                 listBox.setVisibility(View.GONE);
@@ -1439,16 +1434,16 @@ public class MusicPage extends BasePage {
             }
         });
 
-        // Same switch as the weather icon, with the opposite rotation for the music and weather
-        // nodes. The bottom sheet and top layout are always shown and hidden together, so checking
-        // either one gives the same result.
+        // Same switch as the weather icon, with the same rotations for the music and weather nodes.
+        // The bottom sheet and top layout are always shown and hidden together, so checking either
+        // one gives the same result.
         musicImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 musicControlsLayout.setRotation(-90);
                 musicNode.setRotation(90);
                 weatherNode.setRotation(-90);
-                quotesLayout.setVisibility(View.GONE);
+                gaugesLayout.setVisibility(View.GONE);
                 homeButton.setVisibility(View.VISIBLE);
                 settingsButton.setVisibility(View.GONE);
                 listBox.setVisibility(View.GONE);
@@ -1487,9 +1482,9 @@ public class MusicPage extends BasePage {
 
     @Override
     public QuoteItem getQuoteItem() {
-        // quoteView, songCoverView, seekBarView, noteTitleView, quoteTextView and lyricsView stay
-        // null until createMainLayout and createQuotesLayout have built them.
-        return quoteView;
+        // quickToggleView, batteryGaugeView, brightnessGaugeView, clockView, dialView and
+        // memoryGaugeView stay null until createMainLayout has built them.
+        return quickToggleView;
     }
 
     @Override
@@ -1570,8 +1565,8 @@ public class MusicPage extends BasePage {
         RelativeLayout.LayoutParams authorImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         authorImageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         authorImageView.setLayoutParams(authorImageParams);
-        int obj = host.getUnit();
-        authorImageView.setPadding(obj, obj, obj, obj);
+        int unit = host.getUnit();
+        authorImageView.setPadding(unit, unit, unit, unit);
         authorView.addView(authorImageView);
         LauncherUtils.setQuoteImage(authorImageView, AppConstants.quoteList.get(quoteIndex).getAuthor());
 
@@ -1691,14 +1686,14 @@ public class MusicPage extends BasePage {
 
     @Override
     public List<ListItem> getListItems() {
-        return quoteItems;
+        return listItems;
     }
 
     /**
      * Loads the app list off the main thread, then lays out the shortcut icons once the list is
-     * ready. onPostExecute runs on the main thread, so showQuotes can add views there.
+     * ready. onPostExecute runs on the main thread, so showApps can add views there.
      */
-    private final class LoadQuotesTask extends AsyncTask<String, Void, String> {
+    private final class LoadAppsTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -1728,13 +1723,13 @@ public class MusicPage extends BasePage {
         protected void onPostExecute(String page) {
             // This reads the shared AppConstants.appList, not a task result. doInBackground
             // returns null on purpose, and the work is handed over through that static field.
-            showQuotes(AppConstants.appList);
+            showApps(AppConstants.appList);
         }
     }
 
     /**
      * Back handling depends on the pager page. Page 2 is the notes page, where an open add-note
-     * dialog is closed first. Any page other than 1 is reset to the quotes view and returns to
+     * dialog is closed first. Any page other than 1 is reset to the gauges view and returns to
      * page 1. On page 1, an open song list closes first, and only then the music panel.
      */
     @Override
@@ -1756,7 +1751,7 @@ public class MusicPage extends BasePage {
             Launcher.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
 
-        // The music panel is reset before leaving, so page 1 always shows the quotes view when it
+        // The music panel is reset before leaving, so page 1 always shows the gauges view when it
         // is shown again.
         if(host.getPager().getCurrentItem() != 1) {
             if(bottomSheetLayout.getVisibility() == View.VISIBLE) {
@@ -1777,15 +1772,15 @@ public class MusicPage extends BasePage {
                 musicControlsLayout.setRotation(0);
                 musicNode.setRotation(0);
                 weatherNode.setRotation(180);
-                quotesLayout.setVisibility(View.VISIBLE);
+                gaugesLayout.setVisibility(View.VISIBLE);
                 homeButton.setVisibility(View.GONE);
                 settingsButton.setVisibility(View.VISIBLE);
                 listBox.setVisibility(View.VISIBLE);
 
                 listBox.startAnimation(leftAnim);
-                quoteSlot.startAnimation(musicCoverAnim);
+                dialSlot.startAnimation(dialSlotAnim);
                 brightnessLayout.startAnimation(brightnessAnim);
-                authorSlot.startAnimation(quoteAnim);
+                batterySlot.startAnimation(batterySlotAnim);
                 rightLayout.startAnimation(headerAnim);
                 vinylLayout.startAnimation(vinylAnim);
                 bottomRotLayout.startAnimation(bottomAnim);
@@ -1814,15 +1809,15 @@ public class MusicPage extends BasePage {
                 musicControlsLayout.setRotation(0);
                 musicNode.setRotation(0);
                 weatherNode.setRotation(180);
-                quotesLayout.setVisibility(View.VISIBLE);
+                gaugesLayout.setVisibility(View.VISIBLE);
                 homeButton.setVisibility(View.GONE);
                 settingsButton.setVisibility(View.VISIBLE);
                 listBox.setVisibility(View.VISIBLE);
 
                 listBox.startAnimation(leftAnim);
-                quoteSlot.startAnimation(musicCoverAnim);
+                dialSlot.startAnimation(dialSlotAnim);
                 brightnessLayout.startAnimation(brightnessAnim);
-                authorSlot.startAnimation(quoteAnim);
+                batterySlot.startAnimation(batterySlotAnim);
                 rightLayout.startAnimation(headerAnim);
                 vinylLayout.startAnimation(vinylAnim);
                 bottomRotLayout.startAnimation(bottomAnim);
@@ -1898,22 +1893,22 @@ public class MusicPage extends BasePage {
 
     @Override
     public NoteView getNoteView() {
-        return songCoverView;
+        return batteryGaugeView;
     }
 
     @Override
     public BrightnessView getBrightnessView() {
-        return seekBarView;
+        return brightnessGaugeView;
     }
 
     @Override
     public SongView getSongView() {
-        return noteTitleView;
+        return clockView;
     }
 
     @Override
     public ProgressView getProgressView() {
-        return quoteTextView;
+        return dialView;
     }
 
     @Override
@@ -2008,7 +2003,7 @@ public class MusicPage extends BasePage {
 
     @Override
     public GaugeBaseView getGaugeView() {
-        return lyricsView;
+        return memoryGaugeView;
     }
 
     @Override
@@ -2043,7 +2038,7 @@ public class MusicPage extends BasePage {
     /**
      * Builds the main page. The order of the calls matters. initContentLayout must run first
      * because contentLayout and panelLayout are used by the later steps. createBottomRightLayout
-     * must create listBox before listBox is animated and before loadQuotes fills it. The
+     * must create listBox before listBox is animated and before loadApps fills it. The
      * page-switch click handlers rely on every field assigned here.
      */
     @Override
@@ -2054,11 +2049,11 @@ public class MusicPage extends BasePage {
         Typeface typeface = host.getTypeface();
         String colorHexValue = host.getColorHex();
         prefs = LauncherUtils.getPrefs(appContext);
-        int desHeight = host.getScreenWidth() / 5;
+        int panelHeight = host.getScreenWidth() / 5;
         // baseLayout is used without a null check here, so this method needs a non-null baseLayout
         // even though initContentLayout accepts null. Its height of screenWidth / 5 matches the
         // sliding panel height set just below.
-        baseLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, desHeight));
+        baseLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, panelHeight));
         // A "#00" prefix before the six-digit hex gives a fully transparent ARGB colour in the
         // theme hue. The same pattern appears throughout this class.
         baseLayout.setBackgroundColor(Color.parseColor("#00" + host.getColorHex()));
@@ -2066,7 +2061,7 @@ public class MusicPage extends BasePage {
         Launcher.slidingPanel.setBackgroundColor(Color.parseColor("#00" + host.getColorHex()));
 
         createBackground(baseLayout, screenWidth, colorHexValue);
-        RelativeLayout titleContainer = createNoteTitleLayout(appContext, screenWidth, host.getUnit(), host.getTypeface(), colorHexValue);
+        RelativeLayout titleContainer = createClockStrip(appContext, screenWidth, host.getUnit(), host.getTypeface(), colorHexValue);
         contentLayout.addView(titleContainer);
 
         int topButtonSize = screenWidth / 10;
@@ -2082,8 +2077,8 @@ public class MusicPage extends BasePage {
         mainLayout.setBackgroundColor(Color.parseColor("#00" + colorHexValue));
         mainLayout.setY(padding * 5);
         contentLayout.addView(mainLayout);
-        RelativeLayout quotesPage = createQuotesPage(appContext, screenWidth, colorHexValue, padding, typeface);
-        mainLayout.addView(quotesPage);
+        RelativeLayout gaugesPage = createGaugesPage(appContext, screenWidth, colorHexValue, padding, typeface);
+        mainLayout.addView(gaugesPage);
 
         RelativeLayout musicPage = createMusicControls(appContext, screenWidth, colorHexValue, padding);
         mainLayout.addView(musicPage);
@@ -2098,80 +2093,80 @@ public class MusicPage extends BasePage {
         mainLayout.addView(translucentLayer);
 
         // Scale pivots are given in pixels relative to the animated view. For 1080 wide,
-        // quoteSlot, which is 810 x 540, grows from x 405, y 540, which is its bottom centre.
-        float quoteAnimStartX = (screenWidth * 3 / 4) / 2;
-        float quoteAnimStartY = screenWidth / 2;
-        musicCoverAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
-        musicCoverAnim.setInterpolator(new LinearInterpolator());
-        musicCoverAnim.setDuration(400);
-        musicCoverAnim.setStartOffset(300);
+        // dialSlot, which is 810 x 540, grows from x 405, y 540, which is its bottom centre.
+        float pivotX = (screenWidth * 3 / 4) / 2;
+        float pivotY = screenWidth / 2;
+        dialSlotAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
+        dialSlotAnim.setInterpolator(new LinearInterpolator());
+        dialSlotAnim.setDuration(400);
+        dialSlotAnim.setStartOffset(300);
 
-        quoteAnimStartX = (screenWidth * 3 / 4) / 2;
-        quoteAnimStartY = 0;
-        brightnessAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
+        pivotX = (screenWidth * 3 / 4) / 2;
+        pivotY = 0;
+        brightnessAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
         brightnessAnim.setInterpolator(new LinearInterpolator());
         brightnessAnim.setDuration(400);
         brightnessAnim.setStartOffset(300);
 
-        quoteAnimStartX = screenWidth / 2;
-        quoteAnimStartY = (screenWidth / 2 + screenWidth / 6) / 2;
-        quoteAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
-        quoteAnim.setInterpolator(new LinearInterpolator());
-        quoteAnim.setDuration(500);
-        quoteAnim.setStartOffset(500);
+        pivotX = screenWidth / 2;
+        pivotY = (screenWidth / 2 + screenWidth / 6) / 2;
+        batterySlotAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
+        batterySlotAnim.setInterpolator(new LinearInterpolator());
+        batterySlotAnim.setDuration(500);
+        batterySlotAnim.setStartOffset(500);
 
-        quoteAnimStartX = 0;
-        quoteAnimStartY = (screenWidth / 2 + screenWidth / 6) / 2;
-        headerAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
+        pivotX = 0;
+        pivotY = (screenWidth / 2 + screenWidth / 6) / 2;
+        headerAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
         headerAnim.setInterpolator(new LinearInterpolator());
         headerAnim.setDuration(500);
         headerAnim.setStartOffset(500);
 
-        quoteAnimStartX = topButtonSize;
-        quoteAnimStartY = screenWidth / 5;
-        vinylAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
+        pivotX = topButtonSize;
+        pivotY = screenWidth / 5;
+        vinylAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
         vinylAnim.setInterpolator(new LinearInterpolator());
         vinylAnim.setDuration(300);
         vinylAnim.setStartOffset(100);
 
-        quoteAnimStartX = topButtonSize;
-        quoteAnimStartY = 0;
-        bottomAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
+        pivotX = topButtonSize;
+        pivotY = 0;
+        bottomAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
         bottomAnim.setInterpolator(new LinearInterpolator());
         bottomAnim.setDuration(300);
         bottomAnim.setStartOffset(100);
 
-        quoteAnimStartX = screenWidth / 8;
-        quoteAnimStartY = screenWidth / 8;
-        noteIconAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
+        pivotX = screenWidth / 8;
+        pivotY = screenWidth / 8;
+        noteIconAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
         noteIconAnim.setInterpolator(new LinearInterpolator());
         noteIconAnim.setDuration(100);
 
-        quoteAnimStartX = screenWidth / 2;
-        quoteAnimStartY = 0;
-        listAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
+        pivotX = screenWidth / 2;
+        pivotY = 0;
+        listAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
         listAnim.setInterpolator(new LinearInterpolator());
         listAnim.setDuration(400);
 
-        quoteAnimStartX = screenWidth / 2;
-        quoteAnimStartY = screenHeight / 2;
-        upperAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
+        pivotX = screenWidth / 2;
+        pivotY = screenHeight / 2;
+        upperAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
         upperAnim.setInterpolator(new LinearInterpolator());
         upperAnim.setDuration(400);
 
         // centerY is the midpoint of the centre area, for example 594 when the area is 1188 tall.
         // The music controls below are positioned relative to it.
         int centerY = mainLayoutHeight / 2;
-        quoteAnimStartX = screenWidth / 2;
-        quoteAnimStartY = centerY;
-        middleAnim = new ScaleAnimation(0f, 1f,  0f, 1f, quoteAnimStartX,  quoteAnimStartY);
+        pivotX = screenWidth / 2;
+        pivotY = centerY;
+        middleAnim = new ScaleAnimation(0f, 1f,  0f, 1f, pivotX,  pivotY);
         middleAnim.setInterpolator(new LinearInterpolator());
         middleAnim.setDuration(400);
 
-        quoteAnimStartX = screenWidth / 3;
+        pivotX = screenWidth / 3;
         // listBox slides in from screenWidth / 3 to the right, which is its own width, back to its
         // resting place.
-        leftAnim = new TranslateAnimation(quoteAnimStartX, 0,  0, 0);
+        leftAnim = new TranslateAnimation(pivotX, 0,  0, 0);
         leftAnim.setInterpolator(new LinearInterpolator());
         leftAnim.setDuration(500);
         leftAnim.setStartOffset(100);
@@ -2207,7 +2202,7 @@ public class MusicPage extends BasePage {
         // a fifth and a sixth of the centre height above its midpoint.
         setupSongName(screenWidth - topButtonSize, host.getScreenHeight(), appContext, host.getTypeface(), host.getUnit(), centerY - mainLayoutHeight / 5 + padding);
         setupSingerName(screenWidth - topButtonSize, host.getScreenHeight(), appContext, host.getTypeface(), host.getUnit(), centerY - mainLayoutHeight / 6 + padding * 2);
-        loadQuotes();
+        loadApps();
         return contentLayout;
     }
 

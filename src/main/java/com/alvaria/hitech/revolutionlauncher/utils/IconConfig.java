@@ -33,48 +33,48 @@ public class IconConfig {
         return designType;
     }
 
-    public void setStyle(String style) {
-        designType = style;
+    public void setDesignType(String designType) {
+        this.designType = designType;
     }
 
     public float getPosX() {
         return posX;
     }
 
-    public void setX(int x) {
-        posX = x;
+    public void setPosX(int posX) {
+        this.posX = posX;
     }
 
     public float getPosY() {
         return posY;
     }
 
-    public void setY(int y) {
-        posY = y;
+    public void setPosY(int posY) {
+        this.posY = posY;
     }
 
     public int getSpacing() {
         return spacing;
     }
 
-    public void setPadding(int padding) {
-        spacing = padding;
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
     }
 
     public int getShapeWidthPer() {
         return shapeWidthPer;
     }
 
-    public void setFillPercent(int percent) {
-        shapeWidthPer = percent;
+    public void setShapeWidthPer(int shapeWidthPer) {
+        this.shapeWidthPer = shapeWidthPer;
     }
 
     public int getShapeHeightPer() {
         return shapeHeightPer;
     }
 
-    public void setStrokePercent(int percent) {
-        shapeHeightPer = percent;
+    public void setShapeHeightPer(int shapeHeightPer) {
+        this.shapeHeightPer = shapeHeightPer;
     }
 
     public int getImageWidthPer() {
@@ -85,8 +85,8 @@ public class IconConfig {
         return imageSizePer;
     }
 
-    public void setIconSize(int percent) {
-        imageSizePer = percent;
+    public void setImageSizePer(int imageSizePer) {
+        this.imageSizePer = imageSizePer;
     }
 
     public int getCornerRadius() {
@@ -109,40 +109,40 @@ public class IconConfig {
         return fontSize;
     }
 
-    public void setTextSize(int textSize) {
-        fontSize = textSize;
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
     }
 
     public String getFontColor() {
         return fontColor;
     }
 
-    public void setColor(String color) {
-        fontColor = color;
+    public void setFontColor(String fontColor) {
+        this.fontColor = fontColor;
     }
 
     public int getShapeNumber() {
         return shapeNumber;
     }
 
-    public void setMode(int mode) {
-        shapeNumber = mode;
+    public void setShapeNumber(int shapeNumber) {
+        this.shapeNumber = shapeNumber;
     }
 
     public String getShapeColor() {
         return shapeColor;
     }
 
-    public void setAccentColor(String color) {
-        shapeColor = color;
+    public void setShapeColor(String shapeColor) {
+        this.shapeColor = shapeColor;
     }
 
     public int[] getLayoutRules() {
         return layoutRules;
     }
 
-    public void setPoints(int[] points) {
-        layoutRules = points;
+    public void setLayoutRules(int[] layoutRules) {
+        this.layoutRules = layoutRules;
     }
 
     public Typeface getTypeface() {
