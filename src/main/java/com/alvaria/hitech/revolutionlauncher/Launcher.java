@@ -101,7 +101,7 @@ public class Launcher extends AppCompatActivity implements ColorProvider {
         notesHolder.showNotes();
         AppConstants.overlayContainer = findViewById(R.id.overlay);
 
-        final View[] pages = {page.createQuotesLayout(null), page.createMainLayout((RelativeLayout) findViewById(R.id.panel_header)),
+        final View[] pages = {page.createQuotesLayout(null), page.createMainLayout(findViewById(R.id.panel_header)),
                 page.createNotesLayout(null)};
         pager.setAdapter(new PagerAdapter() {
             @Override

@@ -38,7 +38,7 @@ public class MusicHolder extends RelativeLayout implements View.OnClickListener,
         MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
     /** The request code of the read-audio permission request, whose grant opens the song list. */
     public static final int AUDIO_PERMISSION_REQUEST = 11;
-    private static final String AUDIO_PERMISSION = Build.VERSION.SDK_INT >= 33
+    private static final String AUDIO_PERMISSION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
     private static final float TOGGLE_OFF_ALPHA = 0.4f;
     private final RelativeLayout musicBaseView, nextButtonView, playButtonView, previousButtonView, repeatButtonView,

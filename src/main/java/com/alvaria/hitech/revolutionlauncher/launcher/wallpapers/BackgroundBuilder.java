@@ -36,10 +36,10 @@ public class BackgroundBuilder {
     static final int SHIELD = 7;
 
     /**
-     * Builds wallpaper 1 to 4. Any other number throws IllegalArgumentException; the callers
-     * catch it and fall back to wallpaper 1. colorIndex picks from the theme colour (index 0)
-     * followed by EXTRA_COLORS; an index outside the list falls back to the theme colour. The
-     * activity is accepted for the callers' convenience and is not used.
+     * Builds wallpaper 1 to 4. Any other number throws IllegalArgumentException; the callers that
+     * set the wallpaper catch it and fall back to wallpaper 1. colorIndex picks from the theme
+     * colour (index 0) followed by EXTRA_COLORS; an index outside the list falls back to the theme
+     * colour. The activity is accepted for the callers' convenience and is not used.
      */
     public static WallpaperPreviewLayout createWallpaperLayout(int number, Context context, int width, int height, String themeColor, Activity activity, int colorIndex) {
         if (number < 1 || number > 4) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 /**
  * The full-size layout of one wallpaper, filled by BackgroundBuilder. Its dark fill is painted in
- * onDraw rather than only as the background, because the callers replace the background with
+ * onDraw rather than as the background, because the callers replace the background with
  * Color.TRANSPARENT before capturing the layout into a bitmap.
  */
 public class WallpaperPreviewLayout extends RelativeLayout {
